@@ -48,7 +48,7 @@ public class DeviceWakeUpActivity extends BaseFragmentActivity implements Common
     @Override
     public void onCommonTitleClick(int id) {
         // Only title id 0 closes the screen, and other ids are ignored.
-        if (id == 0) {
+        if (id == CommonTitle.ID_LEFT) {
             finish();
         }
     }

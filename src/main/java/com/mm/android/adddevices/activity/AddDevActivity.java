@@ -368,10 +368,10 @@ public class AddDevActivity extends BaseFragmentActivity implements CommonTitle.
                     break;
                 }
                 case 6:
-                    onCommonTitleClick(0);
+                    onCommonTitleClick(CommonTitle.ID_LEFT);
                     break;
                 case 7:
-                    onCommonTitleClick(2);
+                    onCommonTitleClick(CommonTitle.ID_RIGHT);
                     break;
                 case 8:
                     AddDeviceNavigator.showDeviceCardsList(this, (Device) addDeviceEvent.getData().getSerializable("device"));

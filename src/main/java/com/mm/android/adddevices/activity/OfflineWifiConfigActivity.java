@@ -248,9 +248,9 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements D
             } else if (eventType == 3) {
                 onRefresh();
             } else if (eventType == 6) {
-                onCommonTitleClick(0);
+                onCommonTitleClick(CommonTitle.ID_LEFT);
             } else if (eventType == 7) {
-                onCommonTitleClick(2);
+                onCommonTitleClick(CommonTitle.ID_RIGHT);
             }
         }
     }

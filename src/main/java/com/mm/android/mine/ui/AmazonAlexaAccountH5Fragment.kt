@@ -181,7 +181,7 @@ class AmazonAlexaAccountH5Fragment : AmazonAlexaAccountFragment() {
                     var state = uri?.getQueryParameter("state")
                     // A redirect with a state but no code closes the page; anything else is handed to another app
                     if (code.isNullOrEmpty() && state != null) {
-                        onCommonTitleClick(0)
+                        onCommonTitleClick(CommonTitle.ID_LEFT)
                     } else {
                         startActivity(Intent(Intent.ACTION_VIEW, uri))
                     }

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import com.mm.android.mine.R
 import com.mm.android.mine.databinding.ConstraintTitleImageThreeTextBinding
+import com.mm.android.mobilecommon.widget.CommonTitle
 
 /**
  * Shown over the link page when a link failed; trying again goes back to the link page.
@@ -18,7 +19,7 @@ class AmazonAlexaAccountLinkFailFragment : AmazonAlexaAccountFragment() {
         initTitle(binding.titleBar)
         binding.secondText.setText(R.string.mine_alexa_link_failed)
         binding.firstText.setText(R.string.mine_alexa_try_again)
-        binding.firstText.setOnClickListener { onCommonTitleClick(0) }
+        binding.firstText.setOnClickListener { onCommonTitleClick(CommonTitle.ID_LEFT) }
         return binding.root
     }
 }

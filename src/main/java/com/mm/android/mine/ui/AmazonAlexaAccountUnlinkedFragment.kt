@@ -79,7 +79,7 @@ class AmazonAlexaAccountUnlinkedFragment : AmazonAlexaAccountFragment(), CommonT
                 activity?.finish()
                 return@setOnClickListener
             }
-            onCommonTitleClick(0)
+            onCommonTitleClick(CommonTitle.ID_LEFT)
         }
         // Handle the Alexa response carried over from an earlier link attempt
         intentRedirectFromLastLorexWantLink?.let {

@@ -269,15 +269,15 @@ public class CommonWebViewFragment extends BaseFragment implements CommonTitle.O
         // 0 goes back through web history and 2 finishes the activity. 3 opens "HELP_URL" in a new
         // CommonWebViewActivity whose title follows the page.
         switch (clickPosition) {
-            case 0:
+            case CommonTitle.ID_LEFT:
                 goBackOrFinish();
                 break;
-            case 2:
+            case CommonTitle.ID_RIGHT:
                 if (null != getActivity()) {
                     getActivity().finish();
                 }
                 break;
-            case 3:
+            case CommonTitle.ID_RIGHT_2:
                 Intent intent = new Intent();
                 intent.putExtra("url", arguments.getString("HELP_URL"));
                 intent.putExtra("isTitleFollowHTML", true);

@@ -255,7 +255,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
             @Override
             public void onCommonTitleClick(int which) {
                 // 0 is the back button set in initView's first slot.
-                if (which == 0) {
+                if (which == CommonTitle.ID_LEFT) {
                     getActivity().finish();
                 }
             }

@@ -501,7 +501,7 @@ public class MediaAlarmMessagePlaybackFragment extends MediaRecordPlaybackBaseFr
     @Override
     public void onCommonTitleClick(int type) {
         super.onCommonTitleClick(type);
-        if (type == 2) {
+        if (type == CommonTitle.ID_RIGHT) {
             ServiceProviders.getStatisticsProvider().reportEvent(getActivity(), "B07_message_delete_alarm_message_detail", "B07_message_delete_alarm_message_detail");
             onDeleteRequested();
         }

@@ -1085,9 +1085,9 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
                 playRecordFromCalendar(getCalendarForDay(wnd), 0L, wnd, recordtype, true);
             }
 
-            getCommonTitle().setItemEnabled(true, 2);
+            getCommonTitle().setItemEnabled(true, CommonTitle.ID_RIGHT);
             // Item 3 is disabled for shared or IHG channels and for offline devices.
-            getCommonTitle().setItemEnabled(!MediaPlayUtils.isSharedOrIhg(deviceInfo, channelInfo) && deviceInfo.isOnline(), 3);
+            getCommonTitle().setItemEnabled(!MediaPlayUtils.isSharedOrIhg(deviceInfo, channelInfo) && deviceInfo.isOnline(), CommonTitle.ID_RIGHT_2);
 
             boolean enabled = MediaPlayFuncSupportUtils.isShareFunctionAvailable(channelInfo, deviceInfo);
             ViewUtils2.setViewsEnabledWithAnimation(enabled, timeText);
@@ -6010,11 +6010,11 @@ public class MediaLivePreviewFragment extends MediaPlayBaseFragment implements T
     @Override
     public void onCommonTitleClick(int id) {
         // Codes other than 0, 2 and 3 are ignored.
-        if (id == 0) {
+        if (id == CommonTitle.ID_LEFT) {
             handleBackPressed();
-        } else if (id == 2) {
+        } else if (id == CommonTitle.ID_RIGHT) {
             PopDevSettingButton();
-        } else if (id == 3) {
+        } else if (id == CommonTitle.ID_RIGHT_2) {
             openPlaybackPage();
         }
     }

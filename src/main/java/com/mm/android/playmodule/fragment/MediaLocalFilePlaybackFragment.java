@@ -544,9 +544,9 @@ public class MediaLocalFilePlaybackFragment extends MediaPlaybackBaseFragment im
     public void onCommonTitleClick(int id) {
         // Fast repeated clicks are ignored. 0 exits and 2 asks to delete.
         if (!ViewUtils2.isFastDoubleClick()) {
-            if (id == 0) {
+            if (id == CommonTitle.ID_LEFT) {
                 exit();
-            } else if (id == 2) {
+            } else if (id == CommonTitle.ID_RIGHT) {
                 ServiceProviders.getStatisticsProvider().reportEvent(getActivity().getApplicationContext(), "H08_me_MyFiles_RecordDetail_Delete", "H08_me_MyFiles_RecordDetail_Delete");
                 showDeleteConfirmDialog();
             }

@@ -486,7 +486,7 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
         if (ViewUtils2.isFastDoubleClick() || getActivity() == null) {
             return;
         }
-        if (position == 0) {
+        if (position == CommonTitle.ID_LEFT) {
             getActivity().finish();
         }
     }

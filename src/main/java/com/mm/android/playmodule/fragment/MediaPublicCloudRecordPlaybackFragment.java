@@ -21,6 +21,7 @@ import com.mm.android.mobilecommon.m.ErrorMessageUtils;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.ViewUtils2;
+import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.playmodule.R;
 import com.mm.android.playmodule.clouddownload.DownloadManager2;
 import com.mm.android.playmodule.clouddownload.manager.DownloadListener;
@@ -269,7 +270,7 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 		// Share flag 64 gates the title action, the share button and the download bar. Without it
 		// they are disabled and the bar is dimmed.
 		if (!MediaPlayFuncSupportUtils.hasShareFunction(uniChannelInfo, 64)) {
-			getTitleView().setTitleEnabled(false, 2);
+			getTitleView().setTitleEnabled(false, CommonTitle.ID_RIGHT);
 
 			shareButton.setEnabled(false);
 			downloadProgressBar.setEnabled(false);
@@ -582,7 +583,7 @@ public class MediaPublicCloudRecordPlaybackFragment extends MediaRecordPlaybackB
 
 	@Override
 	public void onCommonTitleClick(int position) {
-		if (position == 2) {
+		if (position == CommonTitle.ID_RIGHT) {
 			ServiceProviders.getStatisticsProvider().reportEvent(getActivity().getApplicationContext(),
 					"C10_cloud_Record_Delete", "C10_cloud_Record_Delete");
 		}

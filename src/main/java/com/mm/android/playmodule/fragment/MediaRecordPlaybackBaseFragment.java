@@ -33,6 +33,7 @@ import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.MediaFileUtils;
 import com.mm.android.mobilecommon.utils.NetworkUtils;
 import com.mm.android.mobilecommon.utils.ViewUtils2;
+import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.playmodule.MediaPlayActivity;
 import com.mm.android.ralbera.R;
 import com.mm.android.playmodule.clouddownload.DownloadManager2;
@@ -366,7 +367,7 @@ public abstract class MediaRecordPlaybackBaseFragment extends MediaPlaybackBaseF
     @Override
     public void onCommonTitleClick(int id) {
         super.onCommonTitleClick(id);
-        if (id == 2) {//删除操作
+        if (id == CommonTitle.ID_RIGHT) {//删除操作
             onDeleteRequested();
         }
     }

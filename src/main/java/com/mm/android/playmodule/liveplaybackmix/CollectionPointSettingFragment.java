@@ -153,9 +153,9 @@ public class CollectionPointSettingFragment extends BaseFragment implements Comm
     public void onCommonTitleClick(int index) {
         // Index 0 is the back icon. Index 2 is the right-hand action, which removes every point
         // after confirmation.
-        if (index == 0) {
+        if (index == CommonTitle.ID_LEFT) {
             exit();
-        } else if (index == 2) {
+        } else if (index == CommonTitle.ID_RIGHT) {
             showRemoveConfirm(true, null);
         }
     }
@@ -174,7 +174,7 @@ public class CollectionPointSettingFragment extends BaseFragment implements Comm
     private void showEmptyView() {
         favPoints.clear();
         adapter.notifyDataSetChanged();
-        titleBar.setTitleVisibility(false, 2);
+        titleBar.setTitleVisibility(false, CommonTitle.ID_RIGHT);
         listView.setVisibility(View.GONE);
 
         View emptyView = ((ViewGroup) listView.getParent()).findViewById(R.id.empty_view);

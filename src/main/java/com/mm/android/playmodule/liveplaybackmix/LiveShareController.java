@@ -588,12 +588,12 @@ public class LiveShareController {
         }
         if (MediaPlayUtils.isSharedOrIhg(deviceInfo, info)) {
             ((LivePreviewWindowController) getCoverView()).hideOverlay(requestCode);
-            getCommonTitle().setTitleVisibility(false, 3);
+            getCommonTitle().setTitleVisibility(false, CommonTitle.ID_RIGHT_2);
         } else if (MediaPlayUtils.hasPublicExpire(info)) {
-            getCommonTitle().setTitleVisibility(true, 3);
+            getCommonTitle().setTitleVisibility(true, CommonTitle.ID_RIGHT_2);
             showExpireCountdown(requestCode, info);
         } else {
-            getCommonTitle().setTitleVisibility(true, 3);
+            getCommonTitle().setTitleVisibility(true, CommonTitle.ID_RIGHT_2);
             ((LivePreviewWindowController) getCoverView()).hideOverlay(requestCode);
         }
     }

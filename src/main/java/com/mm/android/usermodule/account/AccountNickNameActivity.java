@@ -213,7 +213,7 @@ public class AccountNickNameActivity extends BaseFragmentActivity implements Com
 
         @Override
         public void afterTextChanged(Editable s) {
-            titleBar.setTitleEnabled(nickNameEdit.getText().toString().length() > 0, 2);
+            titleBar.setTitleEnabled(nickNameEdit.getText().toString().length() > 0, CommonTitle.ID_RIGHT);
         }
     };
 

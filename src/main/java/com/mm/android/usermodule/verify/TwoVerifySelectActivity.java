@@ -165,7 +165,7 @@ public class TwoVerifySelectActivity extends BaseFragmentActivity implements Vie
     private void setupTitleBar() {
         titleBar.initView(R.drawable.title_back, 0, R.string.two_verify_select_title);
         // The right-hand title slot is hidden, so position 2 clicks are not expected.
-        titleBar.setVisibleByPosition(false, 2);
+        titleBar.setVisibleByPosition(false, CommonTitle.ID_RIGHT);
         titleBar.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
             @Override
             public void onCommonTitleClick(int position) {

@@ -707,17 +707,17 @@ public class DeviceMainFragment<T extends ChannelContract.Presenter>
     public void onCommonTitleClick(int function) {
         EventBean.EventType type;
         switch (function) {
-            case 0:
+            case CommonTitle.ID_LEFT:
                 type = EventBean.EventType.lpm_home_play;
                 break;
-            case 2:
+            case CommonTitle.ID_RIGHT:
                 type = EventBean.EventType.ad_home_add;
                 goDeviceAddPage(null);
                 break;
-            case 5:
+            case CommonTitle.ID_RIGHT_3:
                 openOffersPage();
                 return;
-            case 3:
+            case CommonTitle.ID_RIGHT_2:
                 showSnoozeList(null, null, SnoozeType.Global);
                 return;
             default:

@@ -26,7 +26,7 @@ public class GatewayModeChangeActivity extends BaseFragmentActivity implements C
     public void onCommonTitleClick(int which) {
         // Slot 0 is the one given the back drawable in onCreate. The other slots are set to 0
         // there, so no other value is handled.
-        if (which == 0) {
+        if (which == CommonTitle.ID_LEFT) {
             this.finish();
         }
     }

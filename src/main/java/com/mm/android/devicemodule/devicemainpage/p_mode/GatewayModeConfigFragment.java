@@ -98,7 +98,7 @@ public class GatewayModeConfigFragment<T extends AlarmContract.Presenter> extend
     public void setRefreshing(boolean loading) {
         // The right title slot is enabled exactly while loading. The back button and onBackPressed
         // treat that enabled state as the signal to ask before leaving.
-        titleBar.setTitleEnabled(loading, 2);
+        titleBar.setTitleEnabled(loading, CommonTitle.ID_RIGHT);
         // Swiping is turned off while loading. The instanceof check lets the fragment run under
         // another host without failing.
         if (getActivity() instanceof GatewayModeConfigActivity) {
@@ -158,7 +158,7 @@ public class GatewayModeConfigFragment<T extends AlarmContract.Presenter> extend
 
     @Override
     public void onCommonTitleClick(int i) {
-        if (i == 0) {
+        if (i == CommonTitle.ID_LEFT) {
             if (titleBar.getTextViewRight().isEnabled()) {
 // 是否退出设置确认
                 showExitConfirm();
@@ -167,7 +167,7 @@ public class GatewayModeConfigFragment<T extends AlarmContract.Presenter> extend
                     getActivity().finish();
                 }
             }
-        } else if (i == 2) {
+        } else if (i == CommonTitle.ID_RIGHT) {
             // Slot 2 is the right title action, the same slot setRefreshing enables.
             presenter.clearAlarms();
         }

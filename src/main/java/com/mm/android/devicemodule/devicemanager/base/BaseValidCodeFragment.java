@@ -185,7 +185,7 @@ public abstract class BaseValidCodeFragment<T extends DeviceInfoContract.Present
     @Override
     public void onCommonTitleClick(int position) {
         switch (position){
-            case 0:
+            case CommonTitle.ID_LEFT:
 
                 // With more than one back stack entry the top one is popped.
                 // Otherwise the activity finishes.

@@ -155,7 +155,7 @@ public class AbAlarmSoundActivity<T extends DeviceDetailContract.DeviceDetailPre
     @Override
     public void onCommonTitleClick(int index) {
         // 处理点击事件
-        if (index == 0) { // 左边：返回
+        if (index == CommonTitle.ID_LEFT) { // 左边：返回
             finish();
         }
     }

@@ -116,7 +116,7 @@ public class SoundVolumeActivity<T extends PasswordContract.Presenter> extends B
         if (-1 < index && index < 5) {
             // Save is enabled only when the presenter says this index differs from the current
             // volume.
-            titleBar.setTitleEnabled(mPresenter.isVolumeChanged(index), 2);
+            titleBar.setTitleEnabled(mPresenter.isVolumeChanged(index), CommonTitle.ID_RIGHT);
             selectedIndex = index;
         }
     }
@@ -125,10 +125,10 @@ public class SoundVolumeActivity<T extends PasswordContract.Presenter> extends B
     @Override
     public void onCommonTitleClick(int i) {
         switch (i) {
-            case 0:
+            case CommonTitle.ID_LEFT:
                 onBackPressed();
                 break;
-            case 2:
+            case CommonTitle.ID_RIGHT:
                 mPresenter.setVolume(volumeNames.get(selectedIndex));
                 break;
             default:
@@ -190,7 +190,7 @@ public class SoundVolumeActivity<T extends PasswordContract.Presenter> extends B
         titleBar.initView(R.drawable.com_selector_title_back, R.string.ib_common_save, R.string.ib_settings_sound_volume);
         titleBar.setOnTitleClickListener(this);
         // Save stays disabled until setSelectedIndex enables it for a changed volume.
-        titleBar.setTitleEnabled(false, 2);
+        titleBar.setTitleEnabled(false, CommonTitle.ID_RIGHT);
         titleBar.setVisibleBottom(View.GONE);
         return titleBar;
     }

@@ -286,7 +286,7 @@ public class AlarmSoundActivity<T extends DeviceFeatureContract.DeviceFeaturePre
     @Override
     public void onCommonTitleClick(int i) {
         // Only title button 0 (back) is handled.
-        if (i == 0) {
+        if (i == CommonTitle.ID_LEFT) {
             finish();
         }
     }

@@ -90,12 +90,12 @@ public class CustomRingConfigActivity<T extends RingtoneContract.RingtonePresent
     @Override
     public void onCommonTitleClick(int i) {
         switch (i) {
-            case 0: {
+            case CommonTitle.ID_LEFT: {
                 onBackPressed();
                 break;
             }
             // Save (button 2) becomes enabled only after a row is tapped.
-            case 2: {
+            case CommonTitle.ID_RIGHT: {
                 saveSelectedRing();
             }
             default: {
@@ -119,7 +119,7 @@ public class CustomRingConfigActivity<T extends RingtoneContract.RingtonePresent
             return;
         }
         ringChanged = true;
-        ringTitle.setTitleEnabled(true, 2);
+        ringTitle.setTitleEnabled(true, CommonTitle.ID_RIGHT);
 
         RingstoneConfig.RingBean item = ringAdapter.getItem(position);
         // Stores the ringtone's own index, not the list position.
@@ -175,7 +175,7 @@ public class CustomRingConfigActivity<T extends RingtoneContract.RingtonePresent
         ringTitle = (CommonTitle) findViewById(R.id.common_title);
         ringTitle.initView(R.drawable.title_back_icon, presenter.isPlaying() ? R.string.common_save : 0, presenter.getSelectedIndex());
         // Save starts disabled until a selection changes.
-        ringTitle.setTitleEnabled(false, 2);
+        ringTitle.setTitleEnabled(false, CommonTitle.ID_RIGHT);
         ringTitle.setOnTitleClickListener(this);
         ringTitle.setVisibleBottom(View.GONE);
         return ringTitle;

@@ -96,7 +96,7 @@ public class CustomRingRenameFragment extends BaseManagerFragment implements Com
         titleBar.initView(R.drawable.common_title_back, R.string.common_save, getTitleRes());
         // The confirm action (title index 2) starts disabled, and the text watcher in initView is
         // what toggles it.
-        titleBar.setTitleEnabled(false, 2);
+        titleBar.setTitleEnabled(false, CommonTitle.ID_RIGHT);
         titleBar.setOnTitleClickListener(this);
         return titleBar;
     }
@@ -131,7 +131,7 @@ public class CustomRingRenameFragment extends BaseManagerFragment implements Com
             @Override
             public void afterTextChanged(Editable editable) {
                 // Confirm is enabled only while the field holds at least one character.
-                titleBar.setTitleEnabled(nameEdit.getText().toString().length() > 0, 2);
+                titleBar.setTitleEnabled(nameEdit.getText().toString().length() > 0, CommonTitle.ID_RIGHT);
             }
         });
     }
@@ -144,10 +144,10 @@ public class CustomRingRenameFragment extends BaseManagerFragment implements Com
     @Override
     public void onCommonTitleClick(int i) {
         switch (i) {
-            case 0:
+            case CommonTitle.ID_LEFT:
                 onBackPressed();
                 break;
-            case 2:
+            case CommonTitle.ID_RIGHT:
                 ScreenUtils.hideSoftKeyboard(getActivity());
                 submitRing();
                 break;

@@ -118,10 +118,10 @@ public class QuickResponsesActivity<T extends RingtoneContract.RingtonePresenter
     @Override
     public void onCommonTitleClick(int i) {
         switch (i) {
-            case 0:
+            case CommonTitle.ID_LEFT:
                 onBackPressed();
                 break;
-            case 2:
+            case CommonTitle.ID_RIGHT:
                 // Recording opens only while the custom count is under the limit; otherwise the
                 // limit dialog is shown.
                 if (isCustomRingLimitReached()) {
@@ -303,7 +303,7 @@ public class QuickResponsesActivity<T extends RingtoneContract.RingtonePresenter
         if (ringAdapter.closeOpenItem()) {
             return;
         }
-        titleBar.setTitleEnabled(true, 2);
+        titleBar.setTitleEnabled(true, CommonTitle.ID_RIGHT);
         RingstoneConfig.RingBean bean = ringAdapter.getItem(position);
         ringAdapter.notifyDataSetChanged();
         // Selection uses the bean's index, not the row position.

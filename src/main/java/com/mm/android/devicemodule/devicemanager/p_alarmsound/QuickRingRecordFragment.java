@@ -541,7 +541,7 @@ public class QuickRingRecordFragment<T extends ImageUploadContract.ImageUploadPr
 
     @Override
     public void onCommonTitleClick(int i) {
-        if (i == 0) {
+        if (i == CommonTitle.ID_LEFT) {
             if (getFragmentManager().getBackStackEntryCount() > 1) {
                 getFragmentManager().popBackStack();
             } else {
@@ -552,7 +552,7 @@ public class QuickRingRecordFragment<T extends ImageUploadContract.ImageUploadPr
                     showExitDialog();
                 }
             }
-        } else if (i == 2) {
+        } else if (i == CommonTitle.ID_RIGHT) {
             // 完成
             byte[] data = getRecordedBytes();
             if (data == null || data.length <= 0) {

@@ -531,7 +531,7 @@ public class CloudUpgradeActivity<T extends IUpgradePresenter> extends BaseManag
     public void onCommonTitleClick(int nID) {
         switch (nID) {
             // 0 is the only id handled, as back. Other ids are ignored.
-            case 0:
+            case CommonTitle.ID_LEFT:
                 closeActivity();
                 break;
         }

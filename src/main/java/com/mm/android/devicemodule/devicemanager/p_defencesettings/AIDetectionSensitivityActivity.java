@@ -238,7 +238,7 @@ public class AIDetectionSensitivityActivity extends SlideBackActivity implements
         titleBar.initView(R.drawable.titleBack, R.string.save,R.string.aiSensitivityTitle);
         // Index 2 is the save button handled in onCommonTitleClick. It starts disabled and is only
         // enabled from onClick once the selection differs from the original.
-        titleBar.setTitleEnabled(false,2);
+        titleBar.setTitleEnabled(false,CommonTitle.ID_RIGHT);
         titleBar.setOnTitleClickListener(this);
         titleBar.setVisibleBottom(View.GONE);
         titleBar.setOnTitleSaveEnabledListener(this);
@@ -342,21 +342,21 @@ public class AIDetectionSensitivityActivity extends SlideBackActivity implements
                 selectedSensitivity = 3;
             }
             highlightSelected(selectedSensitivity);
-            titleBar.setTitleEnabled(hasChanges(),2);
+            titleBar.setTitleEnabled(hasChanges(),CommonTitle.ID_RIGHT);
         }
     }
 
     @Override
     public void onCommonTitleClick(int index) {
         switch (index){
-            case 0:
+            case CommonTitle.ID_LEFT:
                 if (!hasChanges()) {
                     finish();
                     return;
                 }
                 showDiscardDialog();
                 break;
-            case 2:
+            case CommonTitle.ID_RIGHT:
                 // Same 1 to 6 range as highlightSelected; onClick only ever produces 1 to 3.
                 if(selectedSensitivity < 1 || selectedSensitivity >6){
                     return;

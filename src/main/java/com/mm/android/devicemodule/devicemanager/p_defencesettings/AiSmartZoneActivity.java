@@ -285,7 +285,7 @@ public class AiSmartZoneActivity extends SlideBackActivity implements View.OnCli
     @Override
     public void onCommonTitleClick(int index) {
         // Only index 0 (back) is handled; initView passes 0 for the right-hand button.
-        if (index == 0) {
+        if (index == CommonTitle.ID_LEFT) {
             finish();
         }
     }

@@ -1074,7 +1074,7 @@ public class DefenceSettingFragment<T extends IntelligentDetectionPresenter> ext
     @Override
     public void onCommonTitleClick(int id) {
         // Only title id 0 finishes the activity, and any other id is ignored.
-        if (id == 0) {
+        if (id == CommonTitle.ID_LEFT) {
             getActivity().finish();
         }
     }

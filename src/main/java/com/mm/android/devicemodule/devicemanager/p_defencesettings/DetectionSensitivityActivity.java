@@ -175,16 +175,16 @@ public class DetectionSensitivityActivity<T extends MotionDetectContract.MotionD
         }
         showMotionCount(selectedLevel);
         // Title index 2 is the save button set up in createTitleView.
-        titleBar.setTitleEnabled(isLevelChanged(), 2);
+        titleBar.setTitleEnabled(isLevelChanged(), CommonTitle.ID_RIGHT);
     }
 
     @Override
     public void onCommonTitleClick(int i) {
         switch (i) {
-            case 0:
+            case CommonTitle.ID_LEFT:
                 handleBackAction();
                 break;
-            case 2:
+            case CommonTitle.ID_RIGHT:
                 ServiceProviders.getStatisticsProvider().reportEvent("E18_device_deviceDetail_setRemindSensibility",
                         "E18_device_deviceDetail_setRemindSensibility");
                 // The range check stops a save while the level is still the initial 0.
@@ -262,7 +262,7 @@ public class DetectionSensitivityActivity<T extends MotionDetectContract.MotionD
                 R.string.commontitle_title_sensitivity_level);
         titleBar.setOnTitleClickListener(this);
         // Save starts disabled and is enabled only by a level change in onClick.
-        titleBar.setTitleEnabled(false, 2);
+        titleBar.setTitleEnabled(false, CommonTitle.ID_RIGHT);
         titleBar.setVisibleBottom(View.GONE);
         return titleBar;
     }

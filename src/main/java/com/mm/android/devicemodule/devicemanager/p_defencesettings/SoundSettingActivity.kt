@@ -52,7 +52,7 @@ class SoundSettingActivity<T : DeviceChannelContract.Presenter> : BaseManagerFra
         // Despite the parameter name, this enables title button 2 (save) only while the doorbell
         // selection differs. It also blocks slide-back meanwhile, so a swipe cannot drop unsaved
         // changes.
-        title.setTitleEnabled(loading, 2)
+        title.setTitleEnabled(loading, CommonTitle.ID_RIGHT)
         setSwipeEnabled(!loading)
     }
 
@@ -129,8 +129,8 @@ class SoundSettingActivity<T : DeviceChannelContract.Presenter> : BaseManagerFra
 
     override fun onCommonTitleClick(index: Int) {
         when (index) {
-            0 -> onBackPressed()
-            2 -> {
+            CommonTitle.ID_LEFT -> onBackPressed()
+            CommonTitle.ID_RIGHT -> {
                 showProgressDialog()
                 // The list keeps the order of doorbells, not the order of selection. Selected ids
                 // with no matching doorbell are dropped.
@@ -391,7 +391,7 @@ class SoundSettingActivity<T : DeviceChannelContract.Presenter> : BaseManagerFra
         title.setOnTitleClickListener(this)
         title.setVisibleBottom(View.GONE)
         // Save starts disabled and is only enabled by a selection change.
-        title.setTitleEnabled(false, 2)
+        title.setTitleEnabled(false, CommonTitle.ID_RIGHT)
         return title
     }
 

@@ -53,7 +53,7 @@ public abstract class BaseModifyNameActivity<T extends PresenterContract> extend
         titleBar.initView(R.drawable.common_title_back_selector, R.string.device_manager_camera, R.string.device_manager_item_device_name);
         titleBar.setOnTitleClickListener(this);
         // Save starts disabled; only onTextChanged can enable it.
-        titleBar.setTitleEnabled(false, 2);
+        titleBar.setTitleEnabled(false, CommonTitle.ID_RIGHT);
         titleBar.setVisibleBottom(View.GONE);
         return titleBar;
     }
@@ -82,10 +82,10 @@ public abstract class BaseModifyNameActivity<T extends PresenterContract> extend
     @Override
     public void onCommonTitleClick(int resid) {
         switch (resid) {
-            case 0:
+            case CommonTitle.ID_LEFT:
                 onBackPressed();
                 break;
-            case 2:
+            case CommonTitle.ID_RIGHT:
                 saveName(nameEdit.getText().toString().trim());
                 break;
             default:
@@ -100,7 +100,7 @@ public abstract class BaseModifyNameActivity<T extends PresenterContract> extend
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Whitespace-only text trims to zero length and keeps save disabled.
-        titleBar.setTitleEnabled(nameEdit.getText().toString().trim().length() > 0, 2);
+        titleBar.setTitleEnabled(nameEdit.getText().toString().trim().length() > 0, CommonTitle.ID_RIGHT);
     }
 
     @Override

@@ -347,7 +347,7 @@ public class DeviceBaseInfoFragment<T extends DeviceDetailContract2.DeviceDetail
     public void onCommonTitleClick(int resid) {
         FragmentActivity fragmentActivity = getActivity();
         switch (resid) {
-            case 0:
+            case CommonTitle.ID_LEFT:
                 fragmentActivity.finish();
                 break;
             // Item 4 feeds the hidden five-tap refresh.

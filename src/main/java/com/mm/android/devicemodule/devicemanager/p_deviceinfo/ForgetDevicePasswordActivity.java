@@ -116,7 +116,7 @@ public class ForgetDevicePasswordActivity<T extends ConfigItemContract.Presenter
                 0, R.string.forget_device_password_title);
         titleBar.setOnTitleClickListener(this);
         // Title item 2 stays disabled. Submission goes through the submit button instead.
-        titleBar.setTitleEnabled(false, 2);
+        titleBar.setTitleEnabled(false, CommonTitle.ID_RIGHT);
         titleBar.setVisibleBottom(View.GONE);
         return titleBar;
     }
@@ -124,7 +124,7 @@ public class ForgetDevicePasswordActivity<T extends ConfigItemContract.Presenter
     @Override
     public void onCommonTitleClick(int id) {
         // Id 0 finishes without setting a result. Other ids are ignored.
-        if (id == 0) {
+        if (id == CommonTitle.ID_LEFT) {
             finish();
         }
     }

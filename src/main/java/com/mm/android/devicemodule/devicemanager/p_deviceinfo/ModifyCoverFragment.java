@@ -90,7 +90,7 @@ public class ModifyCoverFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onCommonTitleClick(int id) {
-        if (id == 0) {
+        if (id == CommonTitle.ID_LEFT) {
             close();
         }
     }

@@ -13,6 +13,7 @@ import com.mm.android.devicemodule.contract2.DeviceInfoContract2;
 import com.mm.android.devicemodule.devicemanager.presenter.DeviceNamePresenter;
 import com.mm.android.mobilecommon.eventbus.event.message.MessageEvent;
 import com.mm.android.mobilecommon.helper.PageHelperKt;
+import com.mm.android.mobilecommon.widget.CommonTitle;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -59,7 +60,7 @@ public class ModifyDeviceNameActivity<T extends DeviceInfoContract2.DeviceInfoPr
     public void onBackPressed() {
         // The enabled state of title item 2 (save) is passed to the helper. finish() is supplied as the
         // confirm action, and returning null satisfies the Kotlin Unit type.
-        PageHelperKt.goBack(this, R.string.common_cancel, R.string.modify_name_exit_tip, titleBar.isTitleEnabled(2), new Function0<Unit>() {
+        PageHelperKt.goBack(this, R.string.common_cancel, R.string.modify_name_exit_tip, titleBar.isTitleEnabled(CommonTitle.ID_RIGHT), new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 finish();

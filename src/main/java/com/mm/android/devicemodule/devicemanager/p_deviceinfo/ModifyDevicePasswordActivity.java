@@ -104,7 +104,7 @@ public class ModifyDevicePasswordActivity<T extends DeviceAddContract.DeviceAddP
                 // Each watcher checks both fields, so editing either one re-evaluates save. The
                 // old password is not counted, so it can be empty.
                 titleBar.setTitleEnabled(inputText.length() >= 8 && confirmPasswordInput.getText().toString().length() >= 8,
-                        2);
+                        CommonTitle.ID_RIGHT);
             }
         });
         confirmPasswordInput.addTextChangedListener(new SimpleTextWatcher() {
@@ -112,7 +112,7 @@ public class ModifyDevicePasswordActivity<T extends DeviceAddContract.DeviceAddP
             public void onTextChanged(CharSequence inputText, int start, int before, int count) {
                 super.onTextChanged(inputText, start, before, count);
                 titleBar.setTitleEnabled(inputText.length() >= 8 && newPasswordInput.getText().toString().length() >= 8,
-                        2);
+                        CommonTitle.ID_RIGHT);
             }
         });
         forgotPasswordLink = (TextView) findViewById(R.id.forget_password_link);
@@ -134,7 +134,7 @@ public class ModifyDevicePasswordActivity<T extends DeviceAddContract.DeviceAddP
     public void onBackPressed() {
         // An enabled save means both fields already hold 8 or more characters. Only then does
         // leaving ask for confirmation.
-        if (titleBar.isTitleEnabled(2)) {
+        if (titleBar.isTitleEnabled(CommonTitle.ID_RIGHT)) {
             showExitDialog();
         } else {
             finish();
@@ -159,13 +159,13 @@ public class ModifyDevicePasswordActivity<T extends DeviceAddContract.DeviceAddP
 
     @Override
     public void onCommonTitleClick(int id) {
-        if (id == 0) {
-            if (titleBar.isTitleEnabled(2)) {
+        if (id == CommonTitle.ID_LEFT) {
+            if (titleBar.isTitleEnabled(CommonTitle.ID_RIGHT)) {
                 showExitDialog();
             } else {
                 finish();
             }
-        } else if (id == 2) {
+        } else if (id == CommonTitle.ID_RIGHT) {
             InputMethodManager inputManger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputManger != null && inputManger.isActive()) {
                 inputManger.hideSoftInputFromWindow(newPasswordInput.getWindowToken(), 0);
@@ -206,7 +206,7 @@ public class ModifyDevicePasswordActivity<T extends DeviceAddContract.DeviceAddP
                 R.string.modify_device_password_title);
         titleBar.setOnTitleClickListener(this);
         // Save starts disabled, and only the watchers in initViews enable it.
-        titleBar.setTitleEnabled(false, 2);
+        titleBar.setTitleEnabled(false, CommonTitle.ID_RIGHT);
         titleBar.setVisibleBottom(View.GONE);
         return titleBar;
     }

@@ -134,7 +134,7 @@ class SendScreensaverActivity : BaseFragmentActivity(), CommonTitle.OnTitleClick
 
     override fun onCommonTitleClick(id: Int) {
         when (id) {
-            0 -> {
+            CommonTitle.ID_LEFT -> {
                 finish()
             }
         }

@@ -177,7 +177,7 @@ public class DeviceBaseNetInfoFragment<T extends DataExportContract.DataExportPr
     @Override
     public void onCommonTitleClick(int id) {
         // Id 0 is the return button set up in initTitle; it finishes the host activity.
-        if(id == 0){
+        if(id == CommonTitle.ID_LEFT){
             getActivity().finish();
         }
     }

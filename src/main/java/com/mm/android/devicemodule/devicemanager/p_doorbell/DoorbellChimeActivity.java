@@ -81,7 +81,7 @@ public class DoorbellChimeActivity<T extends SelectableListContract.SelectableLi
     public void onCommonTitleClick(int id) {
         switch (id) {
             // Only id 0, the return button, is handled; other ids are ignored.
-            case 0:
+            case CommonTitle.ID_LEFT:
                 finish();
         }
     }

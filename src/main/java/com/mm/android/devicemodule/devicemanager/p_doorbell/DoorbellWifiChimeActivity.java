@@ -212,7 +212,7 @@ public class DoorbellWifiChimeActivity<T extends DeviceRingContract.DeviceRingPr
             if (entry.getKey().equals(selectedDeviceSn)) {
                 map.put(entry.getKey(), selectedRing);
                 if (lastSelectedIndex != selectedRing.getIndex()) {
-                    titleBar.setTitleEnabled(true, 2);
+                    titleBar.setTitleEnabled(true, CommonTitle.ID_RIGHT);
                     hasChanged = true;
                     ringChanged = true;
                 }
@@ -225,9 +225,9 @@ public class DoorbellWifiChimeActivity<T extends DeviceRingContract.DeviceRingPr
 
     @Override
     public void onCommonTitleClick(int i) {
-        if (i == 0) {
+        if (i == CommonTitle.ID_LEFT) {
             onBackPressed();
-        } else if (i == 2) {
+        } else if (i == CommonTitle.ID_RIGHT) {
             presenter.loadDevices(chimeAdapter.getChimeBindings());
         }
     }
@@ -304,7 +304,7 @@ public class DoorbellWifiChimeActivity<T extends DeviceRingContract.DeviceRingPr
                 } else {
                     hasChanged = true;
                 }
-                titleBar.setTitleEnabled(hasChanged, 2);
+                titleBar.setTitleEnabled(hasChanged, CommonTitle.ID_RIGHT);
             }
 
             @Override
@@ -328,7 +328,7 @@ public class DoorbellWifiChimeActivity<T extends DeviceRingContract.DeviceRingPr
         titleBar = (CommonTitle) findViewById(R.id.title_bar);
         titleBar.setupTitle(R.drawable.device_detail_return, R.string.base_save, R.string.device_mgr_chime_link_chime_title);
         // Save stays disabled until a link or ringtone change sets hasChanged.
-        titleBar.setTitleEnabled(false, 2);
+        titleBar.setTitleEnabled(false, CommonTitle.ID_RIGHT);
         titleBar.setOnTitleClickListener(this);
         return titleBar;
     }

@@ -115,13 +115,13 @@ public class LinkThirdPartyChimeActivity extends BaseFragmentActivity implements
                 R.string.link_third_party_chime_title);
         // Button index 2 is Save (index 0 is back). It stays disabled until a mode different from
         // originalMode is picked.
-        titleBar.setTitleEnabled(false, 2);
+        titleBar.setTitleEnabled(false, CommonTitle.ID_RIGHT);
         titleBar.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
             @Override
             public void onCommonTitleClick(int i) {
-                if (i == 0) {
+                if (i == CommonTitle.ID_LEFT) {
                     onBackPressed();
-                } else if (i == 2) {
+                } else if (i == CommonTitle.ID_RIGHT) {
                     if (selectedMode == 0 || modeChooser == null)
                         return;
                     showProgressDialog();
@@ -241,10 +241,10 @@ public class LinkThirdPartyChimeActivity extends BaseFragmentActivity implements
     private void selectMode(int selectedMode){
         if(selectedMode != originalMode){
             hasChanges = true;
-            titleBar.setTitleEnabled(true, 2);
+            titleBar.setTitleEnabled(true, CommonTitle.ID_RIGHT);
         }else{
             hasChanges = false;
-            titleBar.setTitleEnabled(false, 2);
+            titleBar.setTitleEnabled(false, CommonTitle.ID_RIGHT);
         }
         this.selectedMode = selectedMode;
         if(selectedMode == 2) {

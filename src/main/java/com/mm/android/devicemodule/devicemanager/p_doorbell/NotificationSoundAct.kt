@@ -91,7 +91,7 @@ class NotificationSoundAct : BaseFragmentActivity(), CommonTitle.OnTitleClickLis
                     else R.string.message_notification_sound
             )
             setOnTitleClickListener(this@NotificationSoundAct)
-            setButtonEnabled(false, 2)
+            setButtonEnabled(false, CommonTitle.ID_RIGHT)
             setVisibleBottom(View.GONE)
             setOnTitleSaveEnabledListener(this@NotificationSoundAct)
         }
@@ -142,7 +142,7 @@ class NotificationSoundAct : BaseFragmentActivity(), CommonTitle.OnTitleClickLis
         val soundId = item.resId
         // Save (title button 2) is enabled only while the selection differs from the one the
         // screen opened with.
-        findViewById<CommonTitle>(R.id.title).setButtonEnabled(index != mSelectedIndexInit, 2)
+        findViewById<CommonTitle>(R.id.title).setButtonEnabled(index != mSelectedIndexInit, CommonTitle.ID_RIGHT)
 
         try {
             if (player.isPlaying) {
@@ -195,14 +195,14 @@ class NotificationSoundAct : BaseFragmentActivity(), CommonTitle.OnTitleClickLis
 
     override fun onCommonTitleClick(id: Int) {
         when (id) {
-            2 -> {
+            CommonTitle.ID_RIGHT -> {
                 // Button 2 is Save and 0 is Back; an entry with a null value saves nothing.
                 val item = alertToneAdapter.commonItemList?.get(alertToneAdapter.indexSelected) ?: return
                 item.value?.let { s ->
                     viewModel.setSound(isDoorbellCallNotification, s)
                 }
             }
-            0 -> {
+            CommonTitle.ID_LEFT -> {
                 requireQuit()
             }
         }

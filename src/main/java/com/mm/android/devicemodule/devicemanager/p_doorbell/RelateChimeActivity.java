@@ -80,7 +80,7 @@ public class RelateChimeActivity<T extends RelateChimeContract.RelateChimePresen
 
     @Override
     public void onCommonTitleClick(int i) {
-        if (i == 0) {
+        if (i == CommonTitle.ID_LEFT) {
             finish();
         }
     }

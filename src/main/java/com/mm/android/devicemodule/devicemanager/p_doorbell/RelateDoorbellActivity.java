@@ -48,7 +48,7 @@ public class RelateDoorbellActivity<T extends ChannelSelectContract.ChannelSelec
 
     @Override
     public void onCommonTitleClick(int i) {
-        if(i == 0){
+        if(i == CommonTitle.ID_LEFT){
             finish();
         }
     }

@@ -83,10 +83,10 @@ public class RelateNewChimeActivity<T extends ChimeListContract.ChimeListPresent
     @Override
     public void onCommonTitleClick(int i) {
         switch (i) {
-            case 0:
+            case CommonTitle.ID_LEFT:
                 onBackPressed();
                 break;
-            case 2:
+            case CommonTitle.ID_RIGHT:
                 // With nothing selected, Save does nothing.
                 if (selectedChimes == null || selectedChimes.isEmpty()) return;
                 mPresenter.setChimes(selectedChimes);
@@ -149,6 +149,6 @@ public class RelateNewChimeActivity<T extends ChimeListContract.ChimeListPresent
     }
 
     private void setConfirmEnabled(boolean enabled) {
-        titleBar.setTitleEnabled(enabled, 2);
+        titleBar.setTitleEnabled(enabled, CommonTitle.ID_RIGHT);
     }
 }

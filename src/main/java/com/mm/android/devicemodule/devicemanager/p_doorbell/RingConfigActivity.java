@@ -84,7 +84,7 @@ public class RingConfigActivity<T extends RingsContract.RingsPresenter> extends 
 
     // title item 2 is the right-hand save button
     private void setSaveEnabled(boolean enabled) {
-        titleBar.setItemEnabled(enabled, 2);
+        titleBar.setItemEnabled(enabled, CommonTitle.ID_RIGHT);
     }
 
     /**
@@ -125,9 +125,9 @@ public class RingConfigActivity<T extends RingsContract.RingsPresenter> extends 
     public void onCommonTitleClick(int vId) {
         // Item 0 is back and item 2 is save; save passes the current selection index to
         // presenter.deleteRing.
-        if (vId == 0) {
+        if (vId == CommonTitle.ID_LEFT) {
             onBackPressed();
-        } else if(vId == 2){
+        } else if(vId == CommonTitle.ID_RIGHT){
             presenter.deleteRing(selectedIndex);
         }
     }

@@ -170,14 +170,14 @@ public class GearCurrencySettingActivity<T extends IChannelInfoPresenter> extend
         }
         showSelectedGear(currentValue);
         // Index 2 is the save action of the title bar.
-        titleBar.setTitleEnabled(isChanged(), 2);
+        titleBar.setTitleEnabled(isChanged(), CommonTitle.ID_RIGHT);
     }
 
     @Override
     public void onCommonTitleClick(int id) {
-        if (id == 0) {
+        if (id == CommonTitle.ID_LEFT) {
             handleBackPress();
-        } else if (id == 2 && currentValue >= 0 && currentValue <= 5) {
+        } else if (id == CommonTitle.ID_RIGHT && currentValue >= 0 && currentValue <= 5) {
             presenter.setGear(currentValue);
         }
     }
@@ -250,7 +250,7 @@ public class GearCurrencySettingActivity<T extends IChannelInfoPresenter> extend
         titleBar.initView(R.drawable.gear_title_back_icon, R.string.common_save, 0);
         titleBar.setOnTitleClickListener(this);
         // Save starts disabled; onClick enables it once the selection changes.
-        titleBar.setTitleEnabled(false, 2);
+        titleBar.setTitleEnabled(false, CommonTitle.ID_RIGHT);
         titleBar.setVisibleBottom(View.GONE);
         return titleBar;
     }

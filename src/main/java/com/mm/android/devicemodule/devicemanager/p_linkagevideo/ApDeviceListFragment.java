@@ -180,7 +180,7 @@ public class ApDeviceListFragment extends BaseFragment {
             @Override
             public void onCommonTitleClick(int id) {
                 // Only the back action is handled; other title ids are ignored.
-                if (id == 0) {
+                if (id == CommonTitle.ID_LEFT) {
                     getActivity().finish();
                 }
 

@@ -252,7 +252,7 @@ public class LinkCamerasFragment<T extends LinkageListPresenter> extends BaseMvp
 
     @Override
     public void onCommonTitleClick(int id) {
-        if (id == 0) {
+        if (id == CommonTitle.ID_LEFT) {
             getActivity().finish();
         }
     }

@@ -204,7 +204,7 @@ public class LocalStorageFragment<T extends ChannelAlarmContract.Presenter> exte
 	@Override
 	public void onCommonTitleClick(int btnIndex) {
 		// Index 0 is the left back button set in initTitle.
-		if (btnIndex == 0) {
+		if (btnIndex == CommonTitle.ID_LEFT) {
 			getActivity().finish();
 		}
 	}

@@ -140,7 +140,7 @@ public class M1StroageFragment extends BaseManagerFragment implements CommonTitl
 
     @Override
     public void onCommonTitleClick(int btnIndex) {
-        if (btnIndex == 0) {
+        if (btnIndex == CommonTitle.ID_LEFT) {
             finish();
         }
     }

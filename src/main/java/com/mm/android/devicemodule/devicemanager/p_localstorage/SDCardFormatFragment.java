@@ -187,7 +187,7 @@ public class SDCardFormatFragment<F extends DeviceManageModel>
     @Override
     public void onCommonTitleClick(int position) {
         switch (position) {
-            case 0:
+            case CommonTitle.ID_LEFT:
                 exit();
                 break;
             default:

@@ -265,7 +265,7 @@ public class SDCardListFragment<F extends DeviceManageModel>
     @Override
     public void onCommonTitleClick(int position) {
         switch (position) {
-            case 0:
+            case CommonTitle.ID_LEFT:
                 if (getFragmentManager().getBackStackEntryCount() > 0) {
                     getFragmentManager().popBackStack();
                 } else {

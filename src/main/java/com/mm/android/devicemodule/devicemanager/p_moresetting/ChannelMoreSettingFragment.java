@@ -194,7 +194,7 @@ public class ChannelMoreSettingFragment<T extends ChannelBaseContract.Presenter>
     @Override
     public void onCommonTitleClick(int id) {
         // Only id 0 closes the screen; other title ids are ignored.
-        if (id == 0 && getActivity() != null) {
+        if (id == CommonTitle.ID_LEFT && getActivity() != null) {
             getActivity().finish();
         }
     }

@@ -126,7 +126,7 @@ public class M1NetworkConfigActivity<T extends WifiConfigContract.WifiConfigPres
             @Override
             public void onCommonTitleClick(int id) {
                 // Only title id 0 closes the screen.
-                if (id == 0) {
+                if (id == CommonTitle.ID_LEFT) {
                     finish();
                 }
             }

@@ -342,7 +342,7 @@ public class NotificationsSettingFragment<T extends ChannelSettingContract2.Chan
     @Override
     public void onCommonTitleClick(int type) {
         // Only type 0 closes the host activity.
-        if(type == 0 && this.getActivity() != null) {
+        if(type == CommonTitle.ID_LEFT && this.getActivity() != null) {
             this.getActivity().finish();
         }
 

@@ -46,7 +46,7 @@ public abstract class PeriodListActivity<T extends TimeSliceContract.TimeSlicePr
     @Override
     public void clearSlices() {
         // enable the title action and the list once the slices are loaded
-        titleBar.setTitleEnabled(true, 2);
+        titleBar.setTitleEnabled(true, CommonTitle.ID_RIGHT);
         periodList.setEnabled(true);
     }
 
@@ -69,15 +69,15 @@ public abstract class PeriodListActivity<T extends TimeSliceContract.TimeSlicePr
 
     @Override
     public void onCommonTitleClick(int position) {
-        // Case 0 returns the slices like back does. Case 2 opens the settings for position 0.
+        // ID_LEFT returns the slices like back does. ID_RIGHT opens the settings for position 0.
         switch (position) {
-            case 0:
+            case CommonTitle.ID_LEFT:
                 Intent intent = new Intent();
                 intent.putExtra("TIME_SLICES_LIST", mPresenter.getTimeSlices());
                 setResult(RESULT_OK, intent);
                 finish();
                 break;
-            case 2:
+            case CommonTitle.ID_RIGHT:
                 showSelectedIndex(0);
                 break;
             default:
@@ -118,7 +118,7 @@ public abstract class PeriodListActivity<T extends TimeSliceContract.TimeSlicePr
                 showSelectedIndex(position);
             }
         });
-        titleBar.setTitleEnabled(false, 2);
+        titleBar.setTitleEnabled(false, CommonTitle.ID_RIGHT);
     }
 
     @Override

@@ -204,7 +204,7 @@ public abstract class PeriodSettingActivity<T extends PeriodModeContract.PeriodM
     @Override
     public void onCommonTitleClick(int position) {
         switch (position) {
-            case 0:
+            case CommonTitle.ID_LEFT:
                 confirmExit();
                 break;
             default:

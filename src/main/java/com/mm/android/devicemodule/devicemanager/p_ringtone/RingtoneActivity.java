@@ -87,7 +87,7 @@ public class RingtoneActivity<T extends RingtoneSettingsContract.RingtoneSetting
     public void onCommonTitleClick(int id) {
 
         // Only id 0 is handled, and it closes the screen. Other title clicks are ignored.
-        if (id == 0) {
+        if (id == CommonTitle.ID_LEFT) {
             finish();
         }
     }

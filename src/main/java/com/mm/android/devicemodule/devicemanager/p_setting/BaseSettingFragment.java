@@ -84,13 +84,13 @@ public abstract class BaseSettingFragment<T extends ProgressContract.Presenter> 
     @Override
     public void onCommonTitleClick(int id) {
         switch (id) {
-            case 0:
+            case CommonTitle.ID_LEFT:
                 if (getActivity() != null)
                     getActivity().finish();
                 break;
             // Id 2 opens the device info detail screen only while logging is enabled. It falls
             // through to default, which only breaks.
-            case 2:
+            case CommonTitle.ID_RIGHT:
                 if (LogUtils.isLoggable()) DeviceNavigator.startDeviceInfoDetail(getActivity(), presenter
                         .getDeviceId());
             default:

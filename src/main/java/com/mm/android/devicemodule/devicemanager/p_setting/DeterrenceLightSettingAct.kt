@@ -140,8 +140,8 @@ class DeterrenceLightSettingAct : BaseFragmentActivity(), CommonTitle.OnTitleCli
      */
     override fun onCommonTitleClick(id: Int) {
         when (id) {
-            0 -> onBackPressed()
-            2 -> vm.configDeterrenceLightSetting(
+            CommonTitle.ID_LEFT -> onBackPressed()
+            CommonTitle.ID_RIGHT -> vm.configDeterrenceLightSetting(
                 ids,
                 isLightStrip,
                 adapter.configList
@@ -191,7 +191,7 @@ class DeterrenceLightSettingAct : BaseFragmentActivity(), CommonTitle.OnTitleCli
      */
     private fun onTitleStateChanged(modified: Boolean) {
         setSwipeEnabled(!modified)
-        binding.title.setTitleEnabled(modified, 2)
+        binding.title.setTitleEnabled(modified, CommonTitle.ID_RIGHT)
     }
 
     /**
@@ -263,7 +263,7 @@ class DeterrenceLightSettingAct : BaseFragmentActivity(), CommonTitle.OnTitleCli
                     R.string.deterrence_light_setting
             )
             // Save stays disabled until isModified reports a change.
-            setTitleEnabled(false, 2)
+            setTitleEnabled(false, CommonTitle.ID_RIGHT)
             setOnTitleClickListener(this@DeterrenceLightSettingAct)
             setVisibleBottom(View.GONE)
         }

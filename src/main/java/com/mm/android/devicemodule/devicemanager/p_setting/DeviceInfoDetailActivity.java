@@ -71,7 +71,7 @@ public class DeviceInfoDetailActivity extends BaseFragmentActivity implements Cu
                 switch (id) {
                     // Back (id 0) finishes the screen. The fall-through into default does nothing
                     // more.
-                    case 0:
+                    case CommonTitle.ID_LEFT:
                         finish();
                     default:
                         break;

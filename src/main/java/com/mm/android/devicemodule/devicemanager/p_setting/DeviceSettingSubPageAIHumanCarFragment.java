@@ -336,7 +336,7 @@ public class DeviceSettingSubPageAIHumanCarFragment extends BaseManagerFragment 
     public void onCommonTitleClick(int viewId) {
         switch (viewId) {
             // View id 0 navigates back. All other ids are ignored.
-            case 0:
+            case CommonTitle.ID_LEFT:
                 if (getActivity() != null)
                     getActivity().onBackPressed();
                 break;

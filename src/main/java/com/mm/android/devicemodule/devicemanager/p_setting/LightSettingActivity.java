@@ -321,7 +321,7 @@ public class LightSettingActivity<T extends IChannelSwitchPresenter> extends Bas
     @Override
     public void onCommonTitleClick(int viewId){
         // View id 0 closes the screen. Other ids are ignored.
-        if(viewId == 0){
+        if(viewId == CommonTitle.ID_LEFT){
             this.finish();
         }
     }

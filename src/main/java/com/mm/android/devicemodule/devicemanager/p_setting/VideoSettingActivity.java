@@ -156,7 +156,7 @@ public class VideoSettingActivity<T extends ChannelListContract.ChannelListPrese
 
     @Override
     public void onCommonTitleClick(int id) {
-        if (id == 0) {
+        if (id == CommonTitle.ID_LEFT) {
             finish();
         }
     }

@@ -260,7 +260,7 @@ public class SmartCruiseActivity<T extends SmartCruisePresenter> extends BaseMan
     @Override
     public void onCommonTitleClick(int position) {
         // Leaves through onBackPressed, while the back icon calls finish directly.
-        if (position == 0) {
+        if (position == CommonTitle.ID_LEFT) {
             onBackPressed();
         }
     }

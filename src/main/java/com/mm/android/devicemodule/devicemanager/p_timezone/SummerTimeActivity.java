@@ -111,7 +111,7 @@ public class SummerTimeActivity extends BaseManagerFragmentActivity implements C
     @Override
     public void onCommonTitleClick(int id) {
         // Id 0 saves and closes, the same as the back key.
-        if (id == 0) {
+        if (id == CommonTitle.ID_LEFT) {
             saveAndFinish();
         }
     }

@@ -264,8 +264,8 @@ public class TimeZoneConfigActivity<T extends DeviceSettingContract.Presenter> e
     }
 
     private void setTitleSaveEnabled(boolean enabled) {
-        // Index 2 is the save button, matching case 2 in onCommonTitleClick.
-        titleBar.setTitleEnabled(enabled, 2);
+        // ID_RIGHT is the save button, matching case ID_RIGHT in onCommonTitleClick.
+        titleBar.setTitleEnabled(enabled, CommonTitle.ID_RIGHT);
     }
 
     private void showUnsavedChangesDialog() {
@@ -468,10 +468,10 @@ public class TimeZoneConfigActivity<T extends DeviceSettingContract.Presenter> e
     public void onCommonTitleClick(int i) {
         switch (i) {
             // 0 is the back icon, 2 the save button.
-            case 0:
+            case CommonTitle.ID_LEFT:
                 this.checkExit();
                 break;
-            case 2:
+            case CommonTitle.ID_RIGHT:
                 this.saveConfig();
         }
     }

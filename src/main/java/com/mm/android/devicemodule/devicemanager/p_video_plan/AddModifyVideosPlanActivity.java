@@ -327,7 +327,7 @@ public class AddModifyVideosPlanActivity extends BaseFragmentActivity implements
     @Override
     public void onCommonTitleClick(int position) {
         // Position 0 is the left back button.
-        if (position == 0) {
+        if (position == CommonTitle.ID_LEFT) {
             confirm();
         }
     }

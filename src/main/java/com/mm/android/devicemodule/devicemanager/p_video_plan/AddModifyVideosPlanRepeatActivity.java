@@ -112,7 +112,7 @@ public class AddModifyVideosPlanRepeatActivity extends BaseFragmentActivity impl
         titleBar.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
             @Override
             public void onCommonTitleClick(int position) {
-                if (position == 0) {
+                if (position == CommonTitle.ID_LEFT) {
                    confirm();
                 }
             }
@@ -180,7 +180,7 @@ public class AddModifyVideosPlanRepeatActivity extends BaseFragmentActivity impl
 
     @Override
     public void onCommonTitleClick(int position) {
-        if (position == 0) {
+        if (position == CommonTitle.ID_LEFT) {
             confirm();
         }
     }

@@ -226,7 +226,7 @@ public class VideoPlanPresenter implements CommonTitle.OnTitleClickListener {
         // Only position 0 is handled. Other positions do nothing.
         switch (position) {
             // 退出
-            case 0:
+            case CommonTitle.ID_LEFT:
                 view.viewFinish();
                 break;
         }

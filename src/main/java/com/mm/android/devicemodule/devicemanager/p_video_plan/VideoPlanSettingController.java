@@ -228,11 +228,11 @@ public class VideoPlanSettingController implements CommonTitle.OnTitleClickListe
         // Index 0 closes the view and 2 saves through goBack. Any other index does nothing.
         switch (i) {
             // 返回
-            case 0:
+            case CommonTitle.ID_LEFT:
                 view.viewFinish();
                 break;
             // 确定
-            case 2:
+            case CommonTitle.ID_RIGHT:
                 goBack();
                 break;
         }

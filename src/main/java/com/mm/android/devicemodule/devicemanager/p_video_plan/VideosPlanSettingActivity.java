@@ -122,7 +122,7 @@ public class VideosPlanSettingActivity extends BaseManagerActivity implements Vi
             titleBar.setVisibleRight(View.VISIBLE);
             // With existing slices, saving starts disabled until a slice or the repeat days
             // change.
-            titleBar.setTitleEnabled(false, 2);
+            titleBar.setTitleEnabled(false, CommonTitle.ID_RIGHT);
             isSlicesEmpty = false;
         } else {
             titleBar.setVisibleRight(View.GONE);
@@ -272,7 +272,7 @@ public class VideosPlanSettingActivity extends BaseManagerActivity implements Vi
                     : View.GONE);
         }
 
-        titleBar.setTitleEnabled((hasOverlap || repeatChanged), 2);
+        titleBar.setTitleEnabled((hasOverlap || repeatChanged), CommonTitle.ID_RIGHT);
         // When every slice is removed, the originals are dropped too. Later edits and comparisons
         // then start from an empty day.
         if (list.size() == 0) {
@@ -381,7 +381,7 @@ public class VideosPlanSettingActivity extends BaseManagerActivity implements Vi
         repeatChanged = isDaysChanged(this.selectedWeekdays, selectedWeekdays);
         // An empty day can be saved as soon as days are picked. Otherwise saving needs a change in
         // slices or repeat days.
-        titleBar.setTitleEnabled((isSlicesEmpty || hasOverlap || repeatChanged), 2);
+        titleBar.setTitleEnabled((isSlicesEmpty || hasOverlap || repeatChanged), CommonTitle.ID_RIGHT);
     }
 
     private void refreshTitleAndDays() {

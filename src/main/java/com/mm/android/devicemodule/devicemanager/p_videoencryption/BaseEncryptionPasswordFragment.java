@@ -76,7 +76,7 @@ public abstract class BaseEncryptionPasswordFragment<T extends PresenterContract
         commonTitle.setOnTitleClickListener(this);
         // The save button starts disabled; afterTextChanged enables it once the length rule
         // passes.
-        commonTitle.setTitleEnabled(false, 2);
+        commonTitle.setTitleEnabled(false, CommonTitle.ID_RIGHT);
         return commonTitle;
     }
 
@@ -121,10 +121,10 @@ public abstract class BaseEncryptionPasswordFragment<T extends PresenterContract
     @Override
     public void onCommonTitleClick(int index) {
         switch (index) {
-            case 0:
+            case CommonTitle.ID_LEFT:
                 goBack();
                 break;
-            case 2:
+            case CommonTitle.ID_RIGHT:
                 ScreenUtils.hideSoftKeyboard(getActivity());
                 submitIfValid();
                 break;
@@ -181,7 +181,7 @@ public abstract class BaseEncryptionPasswordFragment<T extends PresenterContract
     @Override
     public void afterTextChanged(EditText editText, Editable s) {
         // Runs on every edit so the save button follows the current length.
-        commonTitle.setTitleEnabled(isInputLengthValid(), 2);
+        commonTitle.setTitleEnabled(isInputLengthValid(), CommonTitle.ID_RIGHT);
     }
 
     @Override

@@ -102,7 +102,7 @@ public class VideoEncryptionFragment<T extends DeviceConfigContract.DeviceConfig
 
     @Override
     public void onCommonTitleClick(int index) {
-        if (index == 0) {
+        if (index == CommonTitle.ID_LEFT) {
             goBack();
         }
     }

@@ -183,7 +183,7 @@ public class DeviceRecordQueryFragment extends BaseRecordQueryFragment implement
     @Override
     public void onCommonTitleClick(int id) {
         // Only the left back slot (0) does anything; it finishes with a result.
-        if (id == 0) {
+        if (id == CommonTitle.ID_LEFT) {
             finishWithResult();
         }
     }

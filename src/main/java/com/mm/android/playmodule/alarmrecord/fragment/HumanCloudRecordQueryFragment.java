@@ -80,9 +80,9 @@ public class HumanCloudRecordQueryFragment extends BaseRecordQueryFragment imple
         // share with cloud-manage authority. Other shared views keep it disabled whatever the flag
         // is.
         if (!isShareFrom || hasCloudManageAuthority) {
-            titleBar.setTitleEnabled(loading, 2);
+            titleBar.setTitleEnabled(loading, CommonTitle.ID_RIGHT);
         } else {
-            titleBar.setTitleEnabled(false, 2);
+            titleBar.setTitleEnabled(false, CommonTitle.ID_RIGHT);
         }
     }
 
@@ -256,7 +256,7 @@ public class HumanCloudRecordQueryFragment extends BaseRecordQueryFragment imple
 
     @Override
     public void onCommonTitleClick(int position) {
-        if (position == 0) {
+        if (position == CommonTitle.ID_LEFT) {
             if(recordAdapter != null && isAdapterInSelectMode()){
                 // Select-all passes true only when the adapter has items; an empty list sends
                 // false.
@@ -264,7 +264,7 @@ public class HumanCloudRecordQueryFragment extends BaseRecordQueryFragment imple
             } else if(getFragmentManager().getBackStackEntryCount() > 0) {
                 getFragmentManager().popBackStack();
             }
-        }else if(position == 2){
+        }else if(position == CommonTitle.ID_RIGHT){
             boolean editMode = isAdapterInSelectMode();
             // Entering select mode is blocked on an empty list, while leaving it is always
             // allowed. A null adapter still gets setAdapterSelectable(true).

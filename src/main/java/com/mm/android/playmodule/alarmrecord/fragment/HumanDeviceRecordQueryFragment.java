@@ -104,7 +104,7 @@ public class HumanDeviceRecordQueryFragment extends BaseRecordQueryFragment impl
     public void onCommonTitleClick(int position) {
         // Only the left button is handled, and it pops only when there is something on the back
         // stack.
-        if (position == 0 && getFragmentManager().getBackStackEntryCount() > 0) {
+        if (position == CommonTitle.ID_LEFT && getFragmentManager().getBackStackEntryCount() > 0) {
             getFragmentManager().popBackStack();
         }
     }

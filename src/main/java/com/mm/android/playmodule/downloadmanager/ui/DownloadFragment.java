@@ -398,7 +398,7 @@ public class DownloadFragment extends BasePullToRefreshFragment
     @Override
     public void setChecked(boolean checked) {
         // Item 2 is the same title item that triggers the clear dialogs in onCommonTitleClick.
-        titleBar.setTitleEnabled(!checked, 2);
+        titleBar.setTitleEnabled(!checked, CommonTitle.ID_RIGHT);
         listView.getRefreshableView().setVisibility(View.VISIBLE);
     }
 
@@ -437,10 +437,10 @@ public class DownloadFragment extends BasePullToRefreshFragment
     @Override
     public void onCommonTitleClick(int which) {
         switch (which){
-            case 0:
+            case CommonTitle.ID_LEFT:
                 getActivity().finish();
                 break;
-            case 2:
+            case CommonTitle.ID_RIGHT:
                 // Nothing to clear. A pending task in the manager selects the dialog that warns
                 // about pending downloads.
                 if (downloadAdapter.isEmpty()) {

@@ -775,7 +775,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
         commonTitle.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
             @Override
             public void onCommonTitleClick(int id) {
-                if (id == 0) {
+                if (id == CommonTitle.ID_LEFT) {
                     onBackPressed();
                 }
             }

@@ -63,6 +63,6 @@ public class ModifyNameActivity extends BaseActivity implements NameModifyView {
 
 	@Override
 	public void setSaveEnabled(boolean enable) {
-        titleBar.setButtonEnabled(enable, 2);
+        titleBar.setButtonEnabled(enable, CommonTitle.ID_RIGHT);
 	}
 }

@@ -140,7 +140,7 @@ public class ChooseDeviceActivity extends BaseActivity implements CommonTitle.On
     public void onCommonTitleClick(int id) {
         switch (id) {
             // Title id 0 is the left back button.
-            case 0:
+            case CommonTitle.ID_LEFT:
                 finish();
                 break;
         }

@@ -86,11 +86,11 @@ public class GeofenceNotificationSettingActivity extends BaseActivity implements
                 @Override
                 public void onCommonTitleClick(int id) {
                     // Id 0 is back, which goes through the quit confirmation. Id 2 is Save.
-                    if (id == 0) {
+                    if (id == CommonTitle.ID_LEFT) {
                         onBackPressed();
                     }
 
-                    if (id == 2) {
+                    if (id == CommonTitle.ID_RIGHT) {
                         geofencePresenter.saveGeofenceConfig(geofenceInfo, notificationType);
                     }
                 }
@@ -131,7 +131,7 @@ public class GeofenceNotificationSettingActivity extends BaseActivity implements
                         user.setAuthorized(isChecked);
                         // Save stays enabled only while some setting differs from where it
                         // started.
-                        titleBar.setButtonEnabled(hasChangedSettings(), 2);
+                        titleBar.setButtonEnabled(hasChangedSettings(), CommonTitle.ID_RIGHT);
                         return;
                     }
                 }
@@ -207,7 +207,7 @@ public class GeofenceNotificationSettingActivity extends BaseActivity implements
         boolean show = null == channelList || channelList.isEmpty();
         WidgetExtensionKt.showByFlag(hintText, !show);
         WidgetExtensionKt.showByFlag(noDeviceHint, show);
-        titleBar.setButtonEnabled(hasChangedSettings(), 2);
+        titleBar.setButtonEnabled(hasChangedSettings(), CommonTitle.ID_RIGHT);
     }
 
     @Override
@@ -232,7 +232,7 @@ public class GeofenceNotificationSettingActivity extends BaseActivity implements
         // history is cleared, so the current state becomes the new baseline.
         if (success) {
             showToast(getResources().getString(R.string.device_settings_wifi_config_save_succeed));
-            titleBar.setButtonEnabled(false, 2);
+            titleBar.setButtonEnabled(false, CommonTitle.ID_RIGHT);
             channelStates.clear();
         } else {
             showToast(ErrorMessageUtils.getErrorDescription(e));
@@ -243,7 +243,7 @@ public class GeofenceNotificationSettingActivity extends BaseActivity implements
     public void onBackPressed() {
         // The Save button's enabled flag tells the dialog whether unsaved changes exist.
         PageHelperKt.goBack(GeofenceNotificationSettingActivity.this, R.string.common_cancel, R.string.mobile_common_confirm,
-                titleBar.isButtonEnabled(2),
+                titleBar.isButtonEnabled(CommonTitle.ID_RIGHT),
                 () -> onCancelConfirmed());
     }
 

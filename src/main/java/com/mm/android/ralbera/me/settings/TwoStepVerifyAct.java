@@ -53,7 +53,7 @@ public class TwoStepVerifyAct extends BaseFragmentActivity implements SettingsFo
 
     @Override
     public void onCommonTitleClick(int id) {
-        if (id == 0) {
+        if (id == CommonTitle.ID_LEFT) {
             finish();
         }
     }

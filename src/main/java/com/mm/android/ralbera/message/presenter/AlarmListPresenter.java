@@ -104,7 +104,7 @@ public class AlarmListPresenter implements CommonTitle.OnTitleClickListener,
     @Override
     public void onCommonTitleClick(int position) {
         switch (position) {
-            case 0:
+            case CommonTitle.ID_LEFT:
                 view.viewFinish();
                 break;
             default:

@@ -259,7 +259,7 @@ public class DeviceResetFragment extends BaseAddDeviceFragment implements View.O
             startActivity(intent);
         } else if (v.getId() == R.id.retry_button) {
             // Retry reuses the inherited title-click handling with index 0.
-            this.onCommonTitleClick(0);
+            this.onCommonTitleClick(CommonTitle.ID_LEFT);
         }
     }
 

@@ -950,14 +950,14 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
     @Override
     public void onCommonTitleClick(int index) {
         // Index 0 finishes the activity. Index 2 opens settings. Other indexes do nothing.
-        if (index == 0) {
+        if (index == CommonTitle.ID_LEFT) {
             if(getActivity() == null) {
                 return;
             }
             getActivity().finish();
         }
 
-        if (index == 2) {
+        if (index == CommonTitle.ID_RIGHT) {
             String channelId = "";
             // A single-channel device opens settings for channel "0". Any other count opens "-1".
             if (presenter.getDevice().getChannelNum() == 1) {

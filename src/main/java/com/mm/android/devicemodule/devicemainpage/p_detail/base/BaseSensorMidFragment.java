@@ -585,10 +585,10 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
     public void onCommonTitleClick(int position) {
         // Position 0 finishes the activity and position 2 opens settings. Any other position does
         // nothing.
-        if (position == 0) {
+        if (position == CommonTitle.ID_LEFT) {
             getActivity().finish();
         }
-        if (position == 2) {
+        if (position == CommonTitle.ID_RIGHT) {
             int channelId = -1;
             // A single-channel device opens channel "0" settings. Any other count sends "-1", the
             // same value the cloud-upgrade path uses.

@@ -137,7 +137,7 @@ public abstract class BaseSingleConfigActivity extends BaseManagerActivity
 
     @Override
     public void onCommonTitleClick(int position) {
-        if (position == 0) {
+        if (position == CommonTitle.ID_LEFT) {
             finish();
         }
     }

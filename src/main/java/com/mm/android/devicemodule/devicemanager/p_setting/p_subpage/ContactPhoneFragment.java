@@ -67,7 +67,7 @@ public class ContactPhoneFragment extends BaseMvpFragment implements CommonTitle
                     adapter.notifyDataSetChanged();
                     // Freshly loaded values are the new baseline, so saving stays disabled until
                     // the user edits a row.
-                    title.setTitleEnabled(false, 2);
+                    title.setTitleEnabled(false, CommonTitle.ID_RIGHT);
                 } else {
                     toast(R.string.load_failed);
                     contactList.setVisibility(View.GONE);
@@ -92,7 +92,7 @@ public class ContactPhoneFragment extends BaseMvpFragment implements CommonTitle
                     // The sent values become the baseline that onValuesChanged compares against.
                     contacts.clear();
                     contacts.addAll(list);
-                    title.setTitleEnabled(false, 2);
+                    title.setTitleEnabled(false, CommonTitle.ID_RIGHT);
                     ScreenUtils.hideSoftKeyboard(getActivity());
                 }else {
                     // On failure the baseline and the enabled save button are left as they were,
@@ -125,7 +125,7 @@ public class ContactPhoneFragment extends BaseMvpFragment implements CommonTitle
     @Override
     protected void initData() {
         // Nothing can be saved until the contacts are loaded and a row is changed.
-        title.setTitleEnabled(false, 2);
+        title.setTitleEnabled(false, CommonTitle.ID_RIGHT);
 
         retryText.setOnClickListener(this);
 
@@ -169,7 +169,7 @@ public class ContactPhoneFragment extends BaseMvpFragment implements CommonTitle
     @Override
     public boolean onBackPressed() {
         // Always consumed: leaving goes through the same unsaved-changes check as the back button.
-        onCommonTitleClick(0);
+        onCommonTitleClick(CommonTitle.ID_LEFT);
         return true;
     }
 
@@ -184,13 +184,13 @@ public class ContactPhoneFragment extends BaseMvpFragment implements CommonTitle
     @Override
     public void onCommonTitleClick(int position) {
         switch (position) {
-            case 2:
+            case CommonTitle.ID_RIGHT:
                 saveContacts();
                 break;
-            case 0:
+            case CommonTitle.ID_LEFT:
                 // An enabled save button doubles as the unsaved-changes flag, so leaving with
                 // edits asks for confirmation first.
-                if (title.isTitleEnabled(2)) {
+                if (title.isTitleEnabled(CommonTitle.ID_RIGHT)) {
                     showExitConfirmDialog();
                 } else {
                     if (getActivity() != null) {
@@ -240,7 +240,7 @@ public class ContactPhoneFragment extends BaseMvpFragment implements CommonTitle
                 break;
             }
         }
-        title.setTitleEnabled(changed, 2);
-        LogUtils.debug("32752", title.isTitleEnabled(2) ? "right enable true": "right enable false");
+        title.setTitleEnabled(changed, CommonTitle.ID_RIGHT);
+        LogUtils.debug("32752", title.isTitleEnabled(CommonTitle.ID_RIGHT) ? "right enable true": "right enable false");
     }
 }

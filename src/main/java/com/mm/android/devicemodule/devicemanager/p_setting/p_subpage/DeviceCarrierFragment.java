@@ -154,7 +154,7 @@ public class DeviceCarrierFragment extends BaseMvpFragment implements CommonTitl
 
     @Override
     public void onCommonTitleClick(int position) {
-        if (position == 0 && getActivity() != null) {
+        if (position == CommonTitle.ID_LEFT && getActivity() != null) {
             getActivity().onBackPressed();
         }
     }

@@ -73,7 +73,7 @@ public class DeviceCarrierSettingFragment extends BaseMvpFragment implements Com
                         values.add(simInfo.getNumber());
                         adapter.setValues(values);
                         adapter.notifyDataSetChanged();
-                        title.setTitleEnabled(false, 2);
+                        title.setTitleEnabled(false, CommonTitle.ID_RIGHT);
                     }
                 } else {
                     toast(R.string.load_failed);
@@ -108,7 +108,7 @@ public class DeviceCarrierSettingFragment extends BaseMvpFragment implements Com
                     // On success the sent values become the baseline for onValuesChanged, and
                     // saving is disabled again.
                     values.addAll(simValues);
-                    title.setTitleEnabled(false, 2);
+                    title.setTitleEnabled(false, CommonTitle.ID_RIGHT);
                     ScreenUtils.hideSoftKeyboard(getActivity());
                 }else {
                     // On failure the baseline is kept and the save button stays enabled, so the
@@ -140,7 +140,7 @@ public class DeviceCarrierSettingFragment extends BaseMvpFragment implements Com
 
     @Override
     protected void initData() {
-        title.setTitleEnabled(false, 2);
+        title.setTitleEnabled(false, CommonTitle.ID_RIGHT);
 
         retryText.setOnClickListener(this);
 
@@ -186,7 +186,7 @@ public class DeviceCarrierSettingFragment extends BaseMvpFragment implements Com
     @Override
     public boolean onBackPressed() {
         // Always consumed: leaving goes through the unsaved-changes check below.
-        onCommonTitleClick(0);
+        onCommonTitleClick(CommonTitle.ID_LEFT);
         return true;
     }
 
@@ -201,13 +201,13 @@ public class DeviceCarrierSettingFragment extends BaseMvpFragment implements Com
     @Override
     public void onCommonTitleClick(int position) {
         switch (position) {
-            case 2:
+            case CommonTitle.ID_RIGHT:
                 saveSimInfo();
                 break;
-            case 0:
+            case CommonTitle.ID_LEFT:
                 // An enabled save button means unsaved edits, so confirmation is required before
                 // finishing.
-                if (title.isTitleEnabled(2)) {
+                if (title.isTitleEnabled(CommonTitle.ID_RIGHT)) {
                     showExitConfirmDialog();
                 } else {
                     if (getActivity() != null) {
@@ -255,7 +255,7 @@ public class DeviceCarrierSettingFragment extends BaseMvpFragment implements Com
                 break;
             }
         }
-        title.setTitleEnabled(changed, 2);
-        LogUtils.debug("32752", title.isTitleEnabled(2) ? "right enable true": "right enable false");
+        title.setTitleEnabled(changed, CommonTitle.ID_RIGHT);
+        LogUtils.debug("32752", title.isTitleEnabled(CommonTitle.ID_RIGHT) ? "right enable true": "right enable false");
     }
 }

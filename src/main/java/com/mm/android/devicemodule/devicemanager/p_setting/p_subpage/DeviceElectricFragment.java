@@ -197,7 +197,7 @@ public class DeviceElectricFragment extends BaseManagerFragment implements
 	public void onCommonTitleClick(int position) {
 		switch (position) {
 			// Position 0 is the back button.
-			case 0:
+			case CommonTitle.ID_LEFT:
 				if (getActivity() != null)
 					getActivity().onBackPressed();
 				break;

@@ -99,7 +99,7 @@ public class LinkageScoutSirenFragment<T extends PresenterContract> extends Base
     public void onCommonTitleClick(int position) {
         // Position 0 is the back button.
         switch (position) {
-            case 0:
+            case CommonTitle.ID_LEFT:
                 if (getActivity() != null)
                     getActivity().onBackPressed();
                 break;

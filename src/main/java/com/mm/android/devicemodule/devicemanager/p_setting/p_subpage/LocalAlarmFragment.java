@@ -192,7 +192,7 @@ public class LocalAlarmFragment<F extends DeviceManageModel> extends BaseManager
     @Override
     public void onCommonTitleClick(int position) {
         switch (position) {
-            case 0:
+            case CommonTitle.ID_LEFT:
                 if (getActivity() != null)
                     getActivity().onBackPressed();
                 break;

@@ -6,6 +6,7 @@ import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.contract2.StreamControlContract;
 import com.mm.android.devicemodule.devicemanager.presenter.NightVisionPresenter;
 import com.mm.android.mobilecommon.widget.CommonItem;
+import com.mm.android.mobilecommon.widget.CommonTitle;
 
 /**
  * Night color switch page. The action item and value view of the shared layout are hidden, and the
@@ -61,7 +62,7 @@ public class NightVisionSettingActivity<T extends NightVisionPresenter> extends 
     @Override
     public void onCommonTitleClick(int position) {
         switch (position) {
-            case 0:
+            case CommonTitle.ID_LEFT:
                 finish();
                 break;
         }

@@ -140,7 +140,7 @@ public class NotificationChimeFragment <T extends VideoQualityContract.VideoQual
     @Override
     public void onCommonTitleClick(int position) {
         switch (position) {
-            case 0:
+            case CommonTitle.ID_LEFT:
                 getActivity().finish();
                 break;
             default:

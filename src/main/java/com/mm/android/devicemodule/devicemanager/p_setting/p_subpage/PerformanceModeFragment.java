@@ -290,7 +290,7 @@ public class PerformanceModeFragment<T extends PerformanceModeContract.Performan
     public void showPerformanceInfo(PerformanceModeInfo info) {
         this.modeInfo = info;
         // 2 is the right-hand Save button, the same id handled in onCommonTitleClick.
-        titleBar.setTitleButtonEnabled(hasChanges(), 2);
+        titleBar.setTitleButtonEnabled(hasChanges(), CommonTitle.ID_RIGHT);
         clearTicks();
         // The detail rows are hidden for every mode except "3"; the "3" branch below shows them
         // again. A mode not listed below leaves no item ticked.
@@ -364,7 +364,7 @@ public class PerformanceModeFragment<T extends PerformanceModeContract.Performan
         titleBar.setOnTitleSaveEnabledListener(this);
         titleBar.setVisibleBottom(View.GONE);
         // Save stays disabled until showPerformanceInfo finds a change.
-        titleBar.setTitleButtonEnabled(false, 2);
+        titleBar.setTitleButtonEnabled(false, CommonTitle.ID_RIGHT);
         sixModeItem = (CommonItem)view.findViewById(R.id.mode_six_item);
         sixModeItem.setSubVisible(false);
         sixModeItem.setTickVisible(true);
@@ -429,9 +429,9 @@ public class PerformanceModeFragment<T extends PerformanceModeContract.Performan
     @Override
     public void onCommonTitleClick(int id) {
         // 0: 左侧返回按钮, 2: 右侧保存按钮
-        if (id == 0) {
+        if (id == CommonTitle.ID_LEFT) {
             goBack();
-        } else if (id == 2) {
+        } else if (id == CommonTitle.ID_RIGHT) {
             // Saves modeInfo, the edited object, not the snapshot.
             presenter.savePerformanceMode(modeInfo);
         }

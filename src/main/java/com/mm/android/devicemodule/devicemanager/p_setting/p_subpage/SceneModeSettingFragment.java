@@ -167,7 +167,7 @@ public class SceneModeSettingFragment<T extends ChannelTimeContract.Presenter> e
     @Override
     public void onCommonTitleClick(int id) {
         // 0: 左侧返回按钮
-        if (id == 0) {
+        if (id == CommonTitle.ID_LEFT) {
             // getActivity() is null once the fragment is detached.
             if (getActivity() != null) {
                 getActivity().onBackPressed();

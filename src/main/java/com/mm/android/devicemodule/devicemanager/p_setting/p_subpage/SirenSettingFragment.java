@@ -261,7 +261,7 @@ public class SirenSettingFragment<T extends ChannelNameContract.Presenter> exten
     @Override
     public void onCommonTitleClick(int id) {
         // Only title id 0 closes the page; other ids are ignored.
-        if (id == 0) {
+        if (id == CommonTitle.ID_LEFT) {
             getActivity().finish();
         }
     }

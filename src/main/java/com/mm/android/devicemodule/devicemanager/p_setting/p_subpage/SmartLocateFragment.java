@@ -84,7 +84,7 @@ public class SmartLocateFragment<T extends PresenterContract> extends BaseManage
     @Override
     public void onCommonTitleClick(int id) {
         // getActivity is null once detached, so a late click does nothing.
-        if (id == 0 && getActivity() != null) {
+        if (id == CommonTitle.ID_LEFT && getActivity() != null) {
             getActivity().onBackPressed();
         }
     }

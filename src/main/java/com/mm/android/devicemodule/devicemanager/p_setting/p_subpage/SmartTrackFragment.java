@@ -85,7 +85,7 @@ public class SmartTrackFragment<T extends PresenterContract> extends BaseManager
 
     @Override
     public void onCommonTitleClick(int id) {
-        if (id == 0 && getActivity() != null) {
+        if (id == CommonTitle.ID_LEFT && getActivity() != null) {
             getActivity().onBackPressed();
         }
     }

@@ -104,7 +104,7 @@ public class WhiteLightSettingFragment extends BaseManagerFragment implements Co
         //事件处理
         emptyView.setOnClickListener(this);
         // Save stays disabled until the user picks a gear different from the loaded brightness.
-        titleBar.setTitleEnabled(false, 2);
+        titleBar.setTitleEnabled(false, CommonTitle.ID_RIGHT);
         titleBar.setVisibleBottom(View.GONE);
 
         gearView.setOnItemClickListener(new GearViewIndicator.OnItemClickListener() {
@@ -113,7 +113,7 @@ public class WhiteLightSettingFragment extends BaseManagerFragment implements Co
                 // Gear positions 0..3 map to brightness 25, 50, 75 and 100. Save (title index 2)
                 // is enabled only while the choice differs from the value last loaded or saved.
                 brightness = (pos + 1) * 25;
-                titleBar.setTitleEnabled(brightness != savedBrightness,2);
+                titleBar.setTitleEnabled(brightness != savedBrightness,CommonTitle.ID_RIGHT);
             }
         });
         modeItem.setOnClickListener(this);
@@ -153,12 +153,12 @@ public class WhiteLightSettingFragment extends BaseManagerFragment implements Co
     public void onCommonTitleClick(int index) {
         switch (index) {
             // Index 0 is the back icon and index 2 is the save text set in initTitle.
-            case 0:
+            case CommonTitle.ID_LEFT:
                 if (getActivity() != null) {
                     onBackPressed();
                 }
                 break;
-            case 2:
+            case CommonTitle.ID_RIGHT:
                 saveBrightness();
                 break;
         }

@@ -370,7 +370,7 @@ public class AiDetectionPresenter extends BaseSubscriptionHandler implements Com
     public void onCommonTitleClick(int id) {
         // 0: left title button
         switch (id) {
-            case 0:
+            case CommonTitle.ID_LEFT:
                 activity.finish();
                 break;
         }

@@ -41,10 +41,10 @@ public class ApNamePresenter implements CommonTitle.OnTitleClickListener {
     public void onCommonTitleClick(int index) {
         // Index 0 closes the page; index 2 selects all channels.
         switch (index) {
-            case 0:
+            case CommonTitle.ID_LEFT:
                 view.viewFinish();
                 break;
-            case 2:
+            case CommonTitle.ID_RIGHT:
                 view.selectAllChannels();
                 break;
         }

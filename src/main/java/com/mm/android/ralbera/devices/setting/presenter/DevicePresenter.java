@@ -42,7 +42,7 @@ public class DevicePresenter implements CloudChannelStateTask.CloudStateListener
     @Override
     public void onCommonTitleClick(int index) {
         switch (index) {
-            case 0:
+            case CommonTitle.ID_LEFT:
                 view.viewFinish();
                 break;
             default:

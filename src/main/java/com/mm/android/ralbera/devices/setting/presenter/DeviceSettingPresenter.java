@@ -152,12 +152,12 @@ public class DeviceSettingPresenter implements CommonTitle.OnTitleClickListener 
     public void onCommonTitleClick(int index) {
         // Index 0 closes the page and index 2 selects all channels. Any other index does nothing.
         switch (index) {
-            case 0: {
+            case CommonTitle.ID_LEFT: {
                 view.viewFinish();
                 break;
             }
 
-            case 2: {
+            case CommonTitle.ID_RIGHT: {
 
                 view.selectAllChannels();
                 break;

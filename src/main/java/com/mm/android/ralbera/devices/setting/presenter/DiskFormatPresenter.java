@@ -83,10 +83,10 @@ public class DiskFormatPresenter implements DiskControlListener, UserParamsListe
     @Override
     public void onCommonTitleClick(int index) {
         switch (index) {
-            case 0:
+            case CommonTitle.ID_LEFT:
                 view.viewFinish();
                 break;
-            case 2: {
+            case CommonTitle.ID_RIGHT: {
                 if (device == null){
                     return;
                 }

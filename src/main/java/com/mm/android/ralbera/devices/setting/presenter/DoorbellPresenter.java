@@ -124,7 +124,7 @@ public class DoorbellPresenter extends BaseSubscriptionHandler implements
     public void onCommonTitleClick(int id) {
         switch (id) {
             // Title id 0 closes the screen. Other ids are ignored.
-            case 0: {
+            case CommonTitle.ID_LEFT: {
                 view.viewFinish();
             }
             break;

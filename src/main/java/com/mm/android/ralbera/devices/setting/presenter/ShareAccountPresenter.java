@@ -44,13 +44,13 @@ public class ShareAccountPresenter implements TextWatcher, TextView.OnEditorActi
     public void onCommonTitleClick(int id) {
         // 0: left title button, 2: right title button
         switch (id) {
-            case 0:
+            case CommonTitle.ID_LEFT:
                 view.viewFinish();
                 break;
             // The right title button submits the account, just like the IME "Go" action. The
             // confirm prompt appears only if checkAccount passes, and each failed check shows its
             // own toast.
-            case 2:
+            case CommonTitle.ID_RIGHT:
                 view.onLoginSuccess();
                 if (checkAccount()) {
                     view.setLoginStatus(R.string.device_settings_share_confirm);

@@ -158,10 +158,10 @@ public class ShareListPresenter extends BaseSubscriptionHandler implements OnAcc
     @Override
     public void onCommonTitleClick(int id) {
         switch (id) {
-            case 0:
+            case CommonTitle.ID_LEFT:
                 view.viewFinish();
                 break;
-            case 2:
+            case CommonTitle.ID_RIGHT:
                 Intent intent = new Intent(context, AddShareActivity.class);
                 intent.putExtra("devSN", deviceSN);
                 context.startActivity(intent);

@@ -82,7 +82,7 @@ public class VideoEncryptionPresenter extends BaseClickListener implements Commo
     @Override
     public void onCommonTitleClick(int index) {
         switch (index) {
-            case 0:
+            case CommonTitle.ID_LEFT:
                 view.viewFinish();
                 break;
             default:

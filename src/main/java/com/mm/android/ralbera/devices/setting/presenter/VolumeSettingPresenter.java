@@ -79,10 +79,10 @@ public class VolumeSettingPresenter extends BaseSubscriptionHandler
         // Title position 0 goes back and 2 asks for save confirmation. Other positions are
         // ignored.
         switch (position) {
-            case 0:
+            case CommonTitle.ID_LEFT:
                 view.viewFinish();
                 break;
-            case 2:
+            case CommonTitle.ID_RIGHT:
                 String formatHint = context.getResources().getString(
                         R.string.common_save_confirm);
                 // This only shows the confirmation. Nothing is saved until the dialog's right

@@ -193,7 +193,7 @@ public class AIDetectionSensitivityActivity extends BaseActivity implements Comm
     private void initTitleBar() {
         titleBar.initView(R.drawable.common_title_back, R.string.common_save, R.string.ai_sensitivity);
         // Save (title id 2) starts disabled until the selection differs from the current value.
-        titleBar.setTitleEnabled(false,2);
+        titleBar.setTitleEnabled(false,CommonTitle.ID_RIGHT);
         titleBar.setOnTitleClickListener(this);
         titleBar.setVisibleBottom(View.GONE);
         titleBar.setOnTitleSaveEnabledListener(this);
@@ -250,7 +250,7 @@ public class AIDetectionSensitivityActivity extends BaseActivity implements Comm
                 }
                 highlightSensitivity(selectedSensitivity);
                 // Picking the current level again disables save.
-                titleBar.setTitleEnabled(isSensitivityChanged(), 2);
+                titleBar.setTitleEnabled(isSensitivityChanged(), CommonTitle.ID_RIGHT);
                 break;
         }
     }
@@ -259,7 +259,7 @@ public class AIDetectionSensitivityActivity extends BaseActivity implements Comm
     public void onCommonTitleClick(int id) {
         switch (id) {
             // save button
-            case 2:
+            case CommonTitle.ID_RIGHT:
                 // Nothing is sent unless the selection is in 1..6. This covers -1, or 0 when no
                 // value was ever loaded.
                 if (selectedSensitivity < 1) {
@@ -271,7 +271,7 @@ public class AIDetectionSensitivityActivity extends BaseActivity implements Comm
                 saveSensitivity(selectedSensitivity);
                 break;
             // back button
-            case 0:
+            case CommonTitle.ID_LEFT:
                 // Back asks before an unsaved change is discarded.
                 if (isSensitivityChanged()) {
                     showDiscardDialog();

@@ -39,7 +39,7 @@ public class AddShareActivity extends BaseActivity implements AccountLoginView {
         titleBar.initView(R.drawable.common_title_back, R.string.common_save, R.string.device_settings_share_add);
         titleBar.setOnTitleClickListener(sharePresenter);
         // Save stays disabled until setRememberAccount enables it.
-        titleBar.setTitleEnabled(false, 2);
+        titleBar.setTitleEnabled(false, CommonTitle.ID_RIGHT);
         // Account input is capped at 64 characters.
         accountEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(64)});
         accountEdit.setHint(getResources().getString(R.string.device_settings_share_add_account));
@@ -87,7 +87,7 @@ public class AddShareActivity extends BaseActivity implements AccountLoginView {
     @Override
     public void setRememberAccount(boolean isRemember) {
         // Enables or disables the save button (title id 2).
-        titleBar.setTitleEnabled(isRemember, 2);
+        titleBar.setTitleEnabled(isRemember, CommonTitle.ID_RIGHT);
     }
 
     @Override

@@ -145,7 +145,7 @@ public class BellVolumeSettingActivity extends BaseActivity implements StorageSe
         }
         // Save is enabled only while the pending choice differs from the saved volume. For
         // example, saved 30 and picked 60 enables it, and picking 30 again disables it.
-        titleBar.setTitleEnabled(selectedVolume !=savedVolume ,2);
+        titleBar.setTitleEnabled(selectedVolume !=savedVolume ,CommonTitle.ID_RIGHT);
     }
 
     @Override

@@ -145,7 +145,7 @@ public class DeviceNetInfoActivity extends BaseActivity implements View.OnClickL
                 switch (whichClick) {
                     // Only the left (back) click, index 0, is handled; other title clicks do
                     // nothing.
-                    case 0: //左边，返回
+                    case CommonTitle.ID_LEFT: //左边，返回
                         DeviceNetInfoActivity.this.finish();
                         break;
                 }

@@ -231,7 +231,7 @@ public class LightBrightnessSettingActivity extends BaseActivity implements Comm
     public void initTitleBar() {
         mTitle.setTitleResources(R.drawable.common_title_back, R.string.common_save, R.string.device_settings_light_brightness_setting);
         // Save (title item 2) starts disabled; each level click re-checks it.
-        mTitle.setTitleEnabled(false, 2);
+        mTitle.setTitleEnabled(false, CommonTitle.ID_RIGHT);
         mTitle.setOnTitleClickListener(this);
     }
 
@@ -263,7 +263,7 @@ public class LightBrightnessSettingActivity extends BaseActivity implements Comm
     public void onCommonTitleClick(int id) {
         switch (id) {
             // Title item 0 follows the same rule as the back key.
-            case 0:
+            case CommonTitle.ID_LEFT:
                 if (!hasDataChange()) {
                     this.finish();
                 } else {
@@ -271,7 +271,7 @@ public class LightBrightnessSettingActivity extends BaseActivity implements Comm
                 }
                 break;
 
-            case 2:
+            case CommonTitle.ID_RIGHT:
                 // Nothing is sent while no valid level is chosen.
                 if (mSetBrightness < 1 || mSetBrightness > 4) {
                     return;
@@ -303,7 +303,7 @@ public class LightBrightnessSettingActivity extends BaseActivity implements Comm
                 }
                 updateWhiteLightSet(mSetBrightness);
                 // Save is enabled only when the choice differs from the known current level.
-                mTitle.setTitleEnabled(hasDataChange(), 2);
+                mTitle.setTitleEnabled(hasDataChange(), CommonTitle.ID_RIGHT);
                 break;
         }
     }

@@ -134,7 +134,7 @@ public class NightVisionSettingActivity extends BaseActivity implements CommonTi
     public void onCommonTitleClick(int position) {
         // Only position 0, the back button, is handled. The right button is hidden in initTitle.
         switch (position) {
-            case 0:
+            case CommonTitle.ID_LEFT:
                 finish();
                 break;
         }

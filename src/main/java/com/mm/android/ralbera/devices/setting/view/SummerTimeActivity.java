@@ -152,7 +152,7 @@ public class SummerTimeActivity extends BaseActivity implements ChannelSwitchVie
 
                 // Id 0 goes through onChannelChanged, so leaving from the title also returns the
                 // displayed dates.
-                if (id == 0) {
+                if (id == CommonTitle.ID_LEFT) {
                     SummerTimeActivity.this.onChannelChanged();
                 }
             }

@@ -108,7 +108,7 @@ public class WhiteLightSettingActivity extends BaseActivity implements CommonTit
     @Override
     public void onCommonTitleClick(int id) {
         // Only id 0 is handled; the right button is hidden in initTitleBar.
-        if (id == 0) {
+        if (id == CommonTitle.ID_LEFT) {
             finish();
         }
     }

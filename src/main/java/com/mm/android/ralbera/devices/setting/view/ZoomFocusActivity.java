@@ -240,7 +240,7 @@ public class ZoomFocusActivity extends BaseActivity implements CommonTitle.OnTit
     @Override
     public void onCommonTitleClick(int id) {
         // 0 is the back button on the left of the title
-        if (id == 0) {
+        if (id == CommonTitle.ID_LEFT) {
             finish();
         }
     }

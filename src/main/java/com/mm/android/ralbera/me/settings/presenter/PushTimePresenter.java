@@ -92,10 +92,10 @@ public class PushTimePresenter extends BaseSubscriptionHandler implements Common
         // Title position 0 closes the screen and 2 calls onDeleteSuccess. Other positions are
         // ignored.
         switch (position) {
-            case 0:
+            case CommonTitle.ID_LEFT:
                 view.viewFinish();
                 break;
-            case 2:
+            case CommonTitle.ID_RIGHT:
                 view.onDeleteSuccess();
                 break;
         }

@@ -75,7 +75,7 @@ public class WifiCheckActivity extends BaseFragmentActivity implements CommonTit
     public void onCommonTitleClick(int id) {
         switch (id){
             // Id 0 gets the same handling as the system back key.
-            case 0:
+            case CommonTitle.ID_LEFT:
                 onBackPressed();
                 break;
             default:

@@ -43,7 +43,7 @@ public abstract class BaseEncryptionPasswordFragment extends BaseFragment implem
         public void afterTextChanged(EditText editText, Editable s) {
             // Save (title id 2) is enabled only while both fields hold some text; full validation
             // waits until submit.
-            mTitle.setTitleEnabled(areInputsFilled(), 2);
+            mTitle.setTitleEnabled(areInputsFilled(), CommonTitle.ID_RIGHT);
         }
 
         @Override
@@ -56,7 +56,7 @@ public abstract class BaseEncryptionPasswordFragment extends BaseFragment implem
         mTitle.initView(R.drawable.common_title_back, R.string.common_save, getTitleResId());
         mTitle.setOnTitleClickListener(this);
         // Save starts disabled because both fields are empty when the view is created.
-        mTitle.setTitleEnabled(false, 2);
+        mTitle.setTitleEnabled(false, CommonTitle.ID_RIGHT);
     }
 
     /**
@@ -162,10 +162,10 @@ public abstract class BaseEncryptionPasswordFragment extends BaseFragment implem
     @Override
     public void onCommonTitleClick(int id) {
         switch (id) {
-            case 0:
+            case CommonTitle.ID_LEFT:
                 onBack();
                 break;
-            case 2:
+            case CommonTitle.ID_RIGHT:
                 submitIfValid();
                 break;
         }

@@ -120,7 +120,7 @@ public class EncryptionForgetPwdFragment extends BaseFragment implements View.On
 
     @Override
     public void onCommonTitleClick(int id) {
-        if (id == 0) {
+        if (id == CommonTitle.ID_LEFT) {
             getActivity().finish();
         }
     }
