@@ -748,7 +748,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean bindAccountInfo(UniAccountUniversalInfo accountUniversalInfo, String country, int timeoutMillis) throws BusinessException {
+    public boolean register(UniAccountUniversalInfo accountUniversalInfo, String country, int timeoutMillis) throws BusinessException {
         Register register = new Register();
         register.data.type = accountUniversalInfo.getAccountType().type;
         register.data.account = accountUniversalInfo.getAccount();
@@ -3184,7 +3184,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean updateShareInfo(ShareInfoList.ShareInfo2 shareInfo2, int timeout) throws BusinessException {
+    public boolean setPresetDeviceActionConfig(ShareInfoList.ShareInfo2 shareInfo2, int timeout) throws BusinessException {
         SetPresetDeviceActionConfig setPresetDeviceActionConfig = new SetPresetDeviceActionConfig();
         // The share fields are mapped onto the preset action: id to presetId, and device name to
         // actionType.
@@ -3433,7 +3433,7 @@ public class SaasProvider implements ISaasService {
      * BindEmailOrPhone request, and returns true for any non-null reply.
      */
     @Override
-    public boolean bindAccount(UniAccountUniversalInfo accountInfo, int timeOut) throws BusinessException {
+    public boolean bindEmailOrPhone(UniAccountUniversalInfo accountInfo, int timeOut) throws BusinessException {
         BindEmailOrPhone request = new BindEmailOrPhone();
         request.data.type = accountInfo.getAccountType().type;
         request.data.account = accountInfo.getAccount();
@@ -3446,10 +3446,10 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public TwoVerifyStatusInfo verifyAccountCode(String userId, String validCode, int timeOut) throws BusinessException {
+    public TwoVerifyStatusInfo getTwoStepVerifyState(String account, String password, int timeOut) throws BusinessException {
         GetTwoStepVerifyStateAndValidCode request = new GetTwoStepVerifyStateAndValidCode();
-        request.data.account = userId;
-        request.data.password = validCode;
+        request.data.account = account;
+        request.data.password = password;
         GetTwoStepVerifyStateAndValidCode.Response response = (GetTwoStepVerifyStateAndValidCode.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeOut);
         if (response == null) {
             throw new BusinessException(9);
@@ -3803,7 +3803,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean verifyAccount(UniAccountUniversalInfo info, int timeOut) throws BusinessException {
+    public boolean exportAccountInfo(UniAccountUniversalInfo info, int timeOut) throws BusinessException {
         ExportAccountInfo request = new ExportAccountInfo();
         request.data.type = info.getAccountType().type;
         request.data.account = info.getAccount();
@@ -4774,7 +4774,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean mergeAccounts(UniAccountUniversalInfo oldAccountInfo, UniAccountUniversalInfo newAccountInfo, int timeout)
+    public boolean exchangeEmailOrPhone(UniAccountUniversalInfo oldAccountInfo, UniAccountUniversalInfo newAccountInfo, int timeout)
             throws BusinessException {
         ExchangeEmailOrPhone exchangeEmailOrPhone = new ExchangeEmailOrPhone();
         exchangeEmailOrPhone.data.oldType = oldAccountInfo.getAccountType().type;
@@ -5242,7 +5242,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public String getAccountToken(UniAccountUniversalInfo info, int timeout) throws BusinessException{
+    public String checkValidCodeForToken(UniAccountUniversalInfo info, int timeout) throws BusinessException{
         CheckValidCode request = new CheckValidCode();
         // Same fields as unbindEmailOrPhone, plus usage. The returned value is the accessToken from the
         // check.
@@ -5573,7 +5573,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public String getCountryCode(int timeout) throws BusinessException {
+    public String getH5Url(int timeout) throws BusinessException {
         GetH5Url request = new GetH5Url();
         GetH5Url.Response response = (GetH5Url.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
         // Returns the url field of the GetH5Url response. No country code is parsed out of it.
@@ -5684,10 +5684,10 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean deleteApAlarmRecord(String devId, String apId, int timeout) throws BusinessException {
+    public boolean deleteApBeShared(String deviceId, String apId, int timeout) throws BusinessException {
         ApBeSharedDel request = new ApBeSharedDel();
         request.data.apId = apId;
-        request.data.deviceId = devId;
+        request.data.deviceId = deviceId;
         ApBeSharedDel.Response response = (ApBeSharedDel.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
         // A null response throws, so the method returns only true.
         if (response == null) {
@@ -5966,7 +5966,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public UniUserInfo bindEmailOrPhone(UniAccountUniversalInfo info, int timeout) throws BusinessException {
+    public UniUserInfo bindEmailOrPhoneToThirdAccount(UniAccountUniversalInfo info, int timeout) throws BusinessException {
         ThirdAccountBindEmailOrPhone request = new ThirdAccountBindEmailOrPhone();
         request.data.type = info.getAccountType().type;
         request.data.account = info.getAccount();
@@ -6179,15 +6179,15 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceSecurity(String type, String account, String areaCode, String userCode, int timeOut) throws BusinessException {
+    public boolean sendValidCode(String type, String account, String areaCode, String usage, int timeOut) throws BusinessException {
         GetValidCode interfaceInstance = new GetValidCode();
         GetValidCode.RequestData param = interfaceInstance.data;
         param.type = type;
         param.account = account;
         param.areaCode = areaCode;
-        // A null userCode falls back to the usage "SetTwoStepVerifyAccount"; any other value,
+        // A null usage falls back to the usage "SetTwoStepVerifyAccount"; any other value,
         // including an empty string, is sent unchanged.
-        param.usage = userCode == null ? "SetTwoStepVerifyAccount" : userCode;
+        param.usage = usage == null ? "SetTwoStepVerifyAccount" : usage;
         GetValidCode.Response response = (GetValidCode.Response) SaasTelberenClient.getInstance().requestWithTimeout(interfaceInstance, timeOut);
         if (response != null) {
             return true;

@@ -143,7 +143,7 @@ public class AppStart {
                     info.setPassword(StringCryptoUtils.encryptAes(password));
                     saas.sendValidCode(info, 10000);
                     info.setValideCode(server.lastCode(email));
-                    saas.bindAccountInfo(info, "US", 10000);
+                    saas.register(info, "US", 10000);
                     // The user goes back from the sign-in choice to the login page the splash opened.
                     Activity login = OPENED.stream().map(ActivityController::get).filter(a -> a instanceof LoginActivity)
                             .findFirst().orElseThrow(() -> new IllegalStateException("no login page"));

@@ -80,7 +80,7 @@ public class SaasProviderCloudTest {
         info.setPassword(StringCryptoUtils.encryptAes(PASSWORD));
         assertTrue(saas.sendValidCode(info, TIMEOUT_MS));
         info.setValideCode(server.lastCode(ACCOUNT));
-        assertTrue(saas.bindAccountInfo(info, "US", TIMEOUT_MS));
+        assertTrue(saas.register(info, "US", TIMEOUT_MS));
     }
 
     /** UserAccountManager.loginWithLocation: account credentials, token login, then the session's. */

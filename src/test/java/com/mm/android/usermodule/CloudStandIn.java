@@ -109,7 +109,7 @@ public final class CloudStandIn {
         info.setPassword(StringCryptoUtils.encryptAes(password));
         assertTrue(saas.sendValidCode(info, 10000));
         info.setValideCode(server.lastCode(account));
-        assertTrue(saas.bindAccountInfo(info, "US", 10000));
+        assertTrue(saas.register(info, "US", 10000));
     }
 
     /** The latest toast's text; once a page has styled the app's toasts (ToastUtils), each carries its own TextView. */

@@ -767,7 +767,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
                 // The Ap ordinal clears the AP's messages on the cloud; any other channelType
                 // clears a channel's.
                 if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == channelType) {
-                    result = ServiceProviders.getSaasProvider().deleteApAlarmRecord(deviceId, channelId, MessageCacheManager.TIMEOUT_MS);
+                    result = ServiceProviders.getSaasProvider().deleteApBeShared(deviceId, channelId, MessageCacheManager.TIMEOUT_MS);
                 } else {
                     result = ServiceProviders.getSaasProvider().clearDeviceAlarm(deviceId, channelId, MessageCacheManager.TIMEOUT_MS);
                 }

@@ -155,7 +155,7 @@ public interface ISaasService extends IBaseProvider {
 
     List<LinkageInfo> getLinkageList(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
-    boolean bindAccountInfo(UniAccountUniversalInfo accountInfo, String country, int timeoutMs) throws BusinessException;
+    boolean register(UniAccountUniversalInfo accountInfo, String country, int timeoutMs) throws BusinessException;
 
     UpgradeInfo getUpgradeInfo(String deviceId, int timeoutMs) throws BusinessException;
 
@@ -465,7 +465,7 @@ public interface ISaasService extends IBaseProvider {
 
     boolean modifyDeviceStream(String deviceId, String channelId, String streamType, int timeoutMs) throws BusinessException;
 
-    boolean updateShareInfo(ShareInfoList.ShareInfo2 shareInfo, int timeoutMs) throws BusinessException;
+    boolean setPresetDeviceActionConfig(ShareInfoList.ShareInfo2 shareInfo, int timeoutMs) throws BusinessException;
 
     boolean setAbilityStatus(String deviceId, String channelId, AbilityStatusInfo abilityStatus, int timeoutMs) throws BusinessException;
 
@@ -496,9 +496,9 @@ public interface ISaasService extends IBaseProvider {
      */
     void controlPtz(String deviceId, String channelId, String host, double horizontal, double vertical, double zoom, long duration, int timeout) throws BusinessException;
 
-    boolean bindAccount(UniAccountUniversalInfo accountInfo, int timeoutMs) throws BusinessException;
+    boolean bindEmailOrPhone(UniAccountUniversalInfo accountInfo, int timeoutMs) throws BusinessException;
 
-    TwoVerifyStatusInfo verifyAccountCode(String userId, String validCode, int timeoutMs) throws BusinessException;
+    TwoVerifyStatusInfo getTwoStepVerifyState(String account, String password, int timeoutMs) throws BusinessException;
 
     SparseArray<List<TimeSlice>> getChannelTimeSlices(String deviceId, int channelId, int timeoutMs) throws BusinessException;
 
@@ -543,7 +543,7 @@ public interface ISaasService extends IBaseProvider {
 
     List<LinkageInfo> getApLinkageList(String deviceId, String apId, int timeoutMs) throws BusinessException;
 
-    boolean verifyAccount(UniAccountUniversalInfo accountInfo, int timeoutMs) throws BusinessException;
+    boolean exportAccountInfo(UniAccountUniversalInfo accountInfo, int timeoutMs) throws BusinessException;
 
     List<LinkageInfo> getLinkageInfos(int timeoutMs) throws BusinessException;
 
@@ -638,7 +638,7 @@ public interface ISaasService extends IBaseProvider {
 
     List<UserInviteInfo> inviteUsers(String deviceId, List<UserInviteInfo> invitedUsers, int timeoutMs) throws BusinessException;
 
-    boolean mergeAccounts(UniAccountUniversalInfo oldAccountInfo, UniAccountUniversalInfo newAccountInfo, int timeoutMs) throws BusinessException;
+    boolean exchangeEmailOrPhone(UniAccountUniversalInfo oldAccountInfo, UniAccountUniversalInfo newAccountInfo, int timeoutMs) throws BusinessException;
 
     boolean restartDevice(String deviceId, int timeoutMs) throws BusinessException;
 
@@ -740,7 +740,7 @@ public interface ISaasService extends IBaseProvider {
 
     String getDurationConfig(String deviceId, int timeoutMs) throws BusinessException;
 
-    String getAccountToken(UniAccountUniversalInfo accountInfo, int timeoutMs) throws BusinessException;
+    String checkValidCodeForToken(UniAccountUniversalInfo accountInfo, int timeoutMs) throws BusinessException;
 
     boolean checkImageValidCode(String codeId, String code, String usage, int timeoutMs) throws BusinessException;
 
@@ -780,7 +780,7 @@ public interface ISaasService extends IBaseProvider {
 
     String getPanoPictureUrl(String deviceId, int timeoutMs) throws BusinessException;
 
-    String getCountryCode(int timeoutMs) throws BusinessException;
+    String getH5Url(int timeoutMs) throws BusinessException;
 
     List<NiceDayVideoInfo> getNiceDayVideos(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
@@ -792,7 +792,7 @@ public interface ISaasService extends IBaseProvider {
 
     AISoundCameraStatusInfo startChannelsSiren(String deviceId, String clientLocalTime, List<Integer> channels, int timeoutMs) throws BusinessException;
 
-    boolean deleteApAlarmRecord(String devId, String apId, int timeout) throws BusinessException;
+    boolean deleteApBeShared(String deviceId, String apId, int timeout) throws BusinessException;
 
     boolean setApLinkageItem(String deviceId, String apId, LinkageInfo linkageInfo, int timeoutMs) throws BusinessException;
 
@@ -825,7 +825,7 @@ public interface ISaasService extends IBaseProvider {
 
     List<String> getSimContacts(String deviceId, int timeoutMs) throws BusinessException;
 
-    UniUserInfo bindEmailOrPhone(UniAccountUniversalInfo info, int timeoutMs) throws BusinessException;
+    UniUserInfo bindEmailOrPhoneToThirdAccount(UniAccountUniversalInfo info, int timeoutMs) throws BusinessException;
 
     boolean setSimContacts(String deviceId, List<String> phoneNumbers, int timeoutMs) throws BusinessException;
 
@@ -852,7 +852,7 @@ public interface ISaasService extends IBaseProvider {
 
     boolean setDeviceWakeup(String deviceId, int channelId, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceSecurity(String type, String account, String areaCode, String userCode, int timeoutMs) throws BusinessException;
+    boolean sendValidCode(String type, String account, String areaCode, String usage, int timeoutMs) throws BusinessException;
 
     boolean sendValidCode(UniAccountUniversalInfo accountInfo, int timeoutMs) throws BusinessException;
 

@@ -415,7 +415,7 @@ public class AccountProvider implements IAccount {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                Boolean result = Boolean.valueOf(ServiceProviders.getSaasProvider().verifyAccount(accountInfo, UserAccountManager.TIMEOUT_MS));
+                Boolean result = Boolean.valueOf(ServiceProviders.getSaasProvider().exportAccountInfo(accountInfo, UserAccountManager.TIMEOUT_MS));
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
                 }
@@ -485,7 +485,7 @@ public class AccountProvider implements IAccount {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                Boolean result = Boolean.valueOf(ServiceProviders.getSaasProvider().bindAccountInfo(accountInfo, country, UserAccountManager.TIMEOUT_MS));
+                Boolean result = Boolean.valueOf(ServiceProviders.getSaasProvider().register(accountInfo, country, UserAccountManager.TIMEOUT_MS));
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
                 }
@@ -565,7 +565,7 @@ public class AccountProvider implements IAccount {
                     // when verification fails.
                     AccountProvider.this.saveCredentials(accountKey, md5Lower);
                     String encryptAes = StringCryptoUtils.encryptAes(password);
-                    TwoVerifyStatusInfo statusInfo = ServiceProviders.getSaasProvider().verifyAccountCode(account, encryptAes, 10000);
+                    TwoVerifyStatusInfo statusInfo = ServiceProviders.getSaasProvider().getTwoStepVerifyState(account, encryptAes, 10000);
                     if (handler != null) {
                         handler.obtainMessage(1, statusInfo).sendToTarget();
                     }
@@ -667,7 +667,7 @@ public class AccountProvider implements IAccount {
             @Override
             public void execute() {
                 try {
-                    boolean registered = ServiceProviders.getSaasProvider().bindAccountInfo(UserAccountManager.newAccountInfo(account, validCode, password, UniAccountUniversalInfo.Usage.Register), country, 10000);
+                    boolean registered = ServiceProviders.getSaasProvider().register(UserAccountManager.newAccountInfo(account, validCode, password, UniAccountUniversalInfo.Usage.Register), country, 10000);
                     if (handler != null) {
                         handler.obtainMessage(1, Boolean.valueOf(registered)).sendToTarget();
                     }
@@ -688,7 +688,7 @@ public class AccountProvider implements IAccount {
             @Override
             public void execute() {
                 try {
-                    boolean registered = ServiceProviders.getSaasProvider().bindAccountInfo(UserAccountManager.newAccountInfo(account, validCode, password, UniAccountUniversalInfo.Usage.Register), country, 10000);
+                    boolean registered = ServiceProviders.getSaasProvider().register(UserAccountManager.newAccountInfo(account, validCode, password, UniAccountUniversalInfo.Usage.Register), country, 10000);
                     if (!registered) {
                         throw new BusinessException(ErrorCodes.CODE_2003);
                     }
@@ -936,7 +936,7 @@ public class AccountProvider implements IAccount {
         new BusinessRunnable(handler) {
             @Override
             public void execute() throws BusinessException {
-                String result = ServiceProviders.getSaasProvider().getCountryCode(10000);
+                String result = ServiceProviders.getSaasProvider().getH5Url(10000);
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
                 }
@@ -1054,7 +1054,7 @@ public class AccountProvider implements IAccount {
         BusinessOnSubscribe task = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                Boolean result = ServiceProviders.getSaasProvider().setDeviceSecurity(type, account, areaCode, usage, UserAccountManager.TIMEOUT_MS);
+                Boolean result = ServiceProviders.getSaasProvider().sendValidCode(type, account, areaCode, usage, UserAccountManager.TIMEOUT_MS);
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
                 }

@@ -407,7 +407,7 @@ public class UserAccountManager implements IAccountManager {
 
     @Override
     public boolean setPresetDeviceActionConfig(ShareInfoList.ShareInfo2 actionConfig) throws BusinessException {
-        return ServiceProviders.getSaasProvider().updateShareInfo(actionConfig, TIMEOUT_MS);
+        return ServiceProviders.getSaasProvider().setPresetDeviceActionConfig(actionConfig, TIMEOUT_MS);
     }
 
     @Override
@@ -435,7 +435,7 @@ public class UserAccountManager implements IAccountManager {
 
     @Override
     public String checkValidCodeForToken(UniAccountUniversalInfo info) throws BusinessException {
-        return ServiceProviders.getSaasProvider().getAccountToken(info, TIMEOUT_MS);
+        return ServiceProviders.getSaasProvider().checkValidCodeForToken(info, TIMEOUT_MS);
     }
 
     @Override
@@ -446,7 +446,7 @@ public class UserAccountManager implements IAccountManager {
 
     @Override
     public UniUserInfo bindAndCacheEmailOrPhone(UniAccountUniversalInfo info) throws BusinessException {
-        boolean exists = ServiceProviders.getSaasProvider().bindAccount(info, 10000);
+        boolean exists = ServiceProviders.getSaasProvider().bindEmailOrPhone(info, 10000);
         // When not found, a fresh empty UniUserInfo is returned and the cache is left as it was.
         if (!exists) {
             return new UniUserInfo();
@@ -461,7 +461,7 @@ public class UserAccountManager implements IAccountManager {
 
     @Override
     public UniUserInfo bindEmailOrPhoneToThirdAccount(UniAccountUniversalInfo info) throws BusinessException {
-        UniUserInfo tempInfo = ServiceProviders.getSaasProvider().bindEmailOrPhone(info, TIMEOUT_MS);
+        UniUserInfo tempInfo = ServiceProviders.getSaasProvider().bindEmailOrPhoneToThirdAccount(info, TIMEOUT_MS);
         UniUserInfo cachedInfo = getUserInfo();
         // A user id of 0 means the server matched no user, and then only the phone or email below
         // is applied.
@@ -538,7 +538,7 @@ public class UserAccountManager implements IAccountManager {
 
     @Override
     public boolean verifyLogin(String account, String password) throws BusinessException {
-        return ServiceProviders.getSaasProvider().verifyAccountCode(account, password, TIMEOUT_MS) != null;
+        return ServiceProviders.getSaasProvider().getTwoStepVerifyState(account, password, TIMEOUT_MS) != null;
     }
 
     public boolean checkAccountBound(UniAccountUniversalInfo accountInfo) throws BusinessException {
@@ -620,7 +620,7 @@ public class UserAccountManager implements IAccountManager {
 
     @Override
     public boolean bindEmailOrPhone(UniAccountUniversalInfo accountInfo) throws BusinessException {
-        return ServiceProviders.getSaasProvider().bindAccount(accountInfo, TIMEOUT_MS);
+        return ServiceProviders.getSaasProvider().bindEmailOrPhone(accountInfo, TIMEOUT_MS);
     }
 
     @Override
@@ -676,7 +676,7 @@ public class UserAccountManager implements IAccountManager {
     @Override
     public UniUserInfo exchangeEmailOrPhone(UniAccountUniversalInfo sourceAccount, UniAccountUniversalInfo targetAccount)
             throws BusinessException {
-        boolean success = ServiceProviders.getSaasProvider().mergeAccounts(sourceAccount, targetAccount, TIMEOUT_MS);
+        boolean success = ServiceProviders.getSaasProvider().exchangeEmailOrPhone(sourceAccount, targetAccount, TIMEOUT_MS);
         if (success) {
             // First empties the source account's phone or email field, then fills in the target's,
             // so the cache keeps only the target.

@@ -101,7 +101,7 @@ public class UserChangeActivityTest {
         UniAccountUniversalInfo bound = UniAccountUniversalInfo.createChangePhoneInfo(PHONE, UniAccountUniversalInfo.Usage.BindAccount);
         ServiceProviders.getSaasProvider().sendValidCode(bound, 10000);
         bound.setValideCode(cloud.server.lastCode(PHONE));
-        ServiceProviders.getSaasProvider().bindAccount(bound, 10000);
+        ServiceProviders.getSaasProvider().bindEmailOrPhone(bound, 10000);
         UserAccountManager.getInstance().loginWithLocation(ACCOUNT, PASSWORD, 0, 0, true, false); // signed in again with the phone bound
         // The account information page as settings opens it (see above).
         AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();

@@ -82,7 +82,7 @@ public class TwoVerifySelectActivityTest {
         CloudStandIn.idleUntil(code::isFinishing);
 
         assertTrue(address.isFinishing() && select.isFinishing());
-        TwoVerifyStatusInfo state = ServiceProviders.getSaasProvider().verifyAccountCode(ACCOUNT, StringCryptoUtils.encryptAes(PASSWORD), 10000);
+        TwoVerifyStatusInfo state = ServiceProviders.getSaasProvider().getTwoStepVerifyState(ACCOUNT, StringCryptoUtils.encryptAes(PASSWORD), 10000);
         assertEquals("on", state.getState());
         assertEquals(CODES_TO, state.getAccount());
     }
@@ -128,7 +128,7 @@ public class TwoVerifySelectActivityTest {
         Intent backup = shadowOf(code).getNextStartedActivity();
         assertEquals(BackupCodesAct.class.getName(), backup.getComponent().getClassName());
         assertTrue(backup.getBooleanExtra(BackupCodesAct.hideTitleLeft, false));
-        TwoVerifyStatusInfo state = ServiceProviders.getSaasProvider().verifyAccountCode(ACCOUNT, StringCryptoUtils.encryptAes(PASSWORD), 10000);
+        TwoVerifyStatusInfo state = ServiceProviders.getSaasProvider().getTwoStepVerifyState(ACCOUNT, StringCryptoUtils.encryptAes(PASSWORD), 10000);
         assertEquals("on", state.getState());
         assertTrue(state.isGoogle());
     }

@@ -623,10 +623,10 @@ public class CommonHelper {
                     ShareInfoList shareInfoList =
                             DeviceChannelHelper.getInstance().getCache();
                     DeviceChannelHelper.mergeItems(temps, shareInfoList, "home", deviceId);
-                    ServiceProviders.getSaasProvider().updateShareInfo(
+                    ServiceProviders.getSaasProvider().setPresetDeviceActionConfig(
                             DeviceChannelHelper.findItem(shareInfoList, "home"), 10000);
                     DeviceChannelHelper.mergeItems(temps, shareInfoList, "away", deviceId);
-                    ServiceProviders.getSaasProvider().updateShareInfo(
+                    ServiceProviders.getSaasProvider().setPresetDeviceActionConfig(
                             DeviceChannelHelper.findItem(shareInfoList, "away"), 10000);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -676,10 +676,10 @@ public class CommonHelper {
                     ShareInfoList shareInfoList =
                             DeviceChannelHelper.getInstance().getCache();
                     DeviceChannelHelper.mergeItems(temps, shareInfoList, "home", device.getSN());
-                    ServiceProviders.getSaasProvider().updateShareInfo(
+                    ServiceProviders.getSaasProvider().setPresetDeviceActionConfig(
                             DeviceChannelHelper.findItem(shareInfoList, "home"), 10000);
                     DeviceChannelHelper.mergeItems(temps, shareInfoList, "away", device.getSN());
-                    ServiceProviders.getSaasProvider().updateShareInfo(
+                    ServiceProviders.getSaasProvider().setPresetDeviceActionConfig(
                             DeviceChannelHelper.findItem(shareInfoList, "away"), 10000);
                 } catch (Exception e) {
                     e.printStackTrace();
