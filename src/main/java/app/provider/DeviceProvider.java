@@ -141,7 +141,7 @@ public class DeviceProvider implements IDevice<UniDeviceInfo> {
         new BusinessRunnable(h) {
             @Override
             public void execute() throws BusinessException {
-                boolean result = ServiceProviders.getSaasProvider().setRelateDevice(type, deviceId, channelId, index, 45000);
+                boolean result = ServiceProviders.getSaasProvider().deleteSound(type, deviceId, channelId, index, 45000);
                 if (h != null) {
                     h.obtainMessage(1, result).sendToTarget();
                 }

@@ -585,15 +585,15 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceChannelConfig(String deviceId, String channelId, String modeId, int mode, int timeoutMillis) throws BusinessException {
+    public boolean setGearConfig(String deviceId, String channelId, String type, int value, int timeoutMillis) throws BusinessException {
         GearConfig gearConfig = new GearConfig();
         gearConfig.data.deviceId = deviceId;
-        // deviceId is sent twice, as the request deviceId and as content.sn. modeId becomes
-        // content.type and mode becomes content.value.
+        // deviceId is sent twice, as the request deviceId and as content.sn. type becomes
+        // content.type and value becomes content.value.
         gearConfig.data.content.sn = deviceId;
         gearConfig.data.content.chan = channelId;
-        gearConfig.data.content.type = modeId;
-        gearConfig.data.content.value = mode;
+        gearConfig.data.content.type = type;
+        gearConfig.data.content.value = value;
         GearConfig.Response response = (GearConfig.Response) SaasTelberenClient.getInstance().requestWithTimeout(gearConfig, timeoutMillis);
         // Only a null reply is treated as failure here; reply data is not checked.
         if (response == null) {
@@ -603,7 +603,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean checkChannelFlag(String deviceId, String channelId, String status, int timeoutMillis) throws BusinessException {
+    public boolean setColorMode(String deviceId, String channelId, String status, int timeoutMillis) throws BusinessException {
         MediaClolorModeSet mediaClolorModeSet = new MediaClolorModeSet();
         mediaClolorModeSet.data.deviceId = deviceId;
         mediaClolorModeSet.data.content.status = status;
@@ -676,7 +676,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setRelateDevice(DHDevice.RelateType relateType, String deviceID, String Chan, int index, int timeoutMillis) throws BusinessException {
+    public boolean deleteSound(DHDevice.RelateType relateType, String deviceID, String Chan, int index, int timeoutMillis) throws BusinessException {
         DeleteSound deleteSound = new DeleteSound();
         deleteSound.data.deviceId = deviceID;
         deleteSound.data.content.chan = Chan;
@@ -922,7 +922,7 @@ public class SaasProvider implements ISaasService {
         return true;
     }
     /**
-     * Written only by updateDeviceAlias and read by no method shown here.
+     * Written only by setEnabledFlag and read by no method shown here.
      */
     boolean enabled;
 
@@ -1254,7 +1254,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean updateMessageStatus(String deviceId, String channelId, long alarmId, String type, int timeout) throws BusinessException {
+    public boolean getAlarmMessageByAlarmId(String deviceId, String channelId, long alarmId, String type, int timeout) throws BusinessException {
         GetDeviceAlarmMessageByAlarmId request = new GetDeviceAlarmMessageByAlarmId();
         request.data.alarmId = alarmId;
         request.data.channelId = channelId;
@@ -1345,7 +1345,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean updateDeviceAlias(String deviceId, String channelId, String status, int timeoutMillis) throws BusinessException {
+    public boolean setEnabledFlag(String deviceId, String channelId, String status, int timeoutMillis) throws BusinessException {
         // Only the local flag changes and nothing is sent. The match is exact and case-sensitive,
         // so "ON" or null sets it to false.
         enabled = "on".equals(status);
@@ -1581,7 +1581,7 @@ public class SaasProvider implements ISaasService {
      * Sends an Active request for the channel. Any non-null response counts as success.
      */
     @Override
-    public boolean clearDeviceAlarm(String deviceId, String chan,int timeout) throws BusinessException {
+    public boolean activateDevice(String deviceId, String chan,int timeout) throws BusinessException {
 
         Active request= new Active();
         request.data.deviceId=deviceId;
@@ -1661,7 +1661,7 @@ public class SaasProvider implements ISaasService {
      * int.
      */
     @Override
-    public int getDeviceVersionCode(String deviceId, String type ,int timeout) throws BusinessException {
+    public int getSoundVolumeSize(String deviceId, String type ,int timeout) throws BusinessException {
         SoundVolumeSizeQuery request = new SoundVolumeSizeQuery();
         request.data.deviceId = deviceId;
         request.data.content.type = type;
@@ -2693,7 +2693,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceSetting(String deviceId, String channelId, int value, int timeout) throws BusinessException {
+    public boolean setBrightGearConfig(String deviceId, String channelId, int value, int timeout) throws BusinessException {
         GearConfig request = new GearConfig();
         request.data.deviceId = deviceId;
         // The gear type is fixed to "bright". sn always repeats deviceId, and chan is sent even
@@ -2841,7 +2841,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean updateParam(String deviceId, String channelId, String type, String value, int timeout) throws BusinessException {
+    public boolean setSoundVolumeSize(String deviceId, String channelId, String type, String value, int timeout) throws BusinessException {
         SoundVolumeSizeConfig request = new SoundVolumeSizeConfig();
         request.data.deviceId = deviceId;
         request.data.content.type = type;
@@ -3240,7 +3240,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public List<ChimeLinkedDoorbellBean> getDeviceEntityList(String chimeId) throws BusinessException {
+    public List<ChimeLinkedDoorbellBean> getChimeLinkedDoorbells(String chimeId) throws BusinessException {
         LinkedListGet request = new LinkedListGet();
         // The operate value is fixed at "chimeLinked".
         request.data.operate = "chimeLinked";
@@ -3721,7 +3721,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public int getDeviceCount(String deviceId, String channelId, String gearType, int timeOut) throws BusinessException {
+    public int queryGear(String deviceId, String channelId, String gearType, int timeOut) throws BusinessException {
         GearQuery request = new GearQuery();
         request.data.deviceId = deviceId;
         List<String> type = new ArrayList<>();
@@ -3743,7 +3743,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceConfigValue(String deviceId, String channelId, String type, int value) throws BusinessException {
+    public boolean setGearConfig(String deviceId, String channelId, String type, int value) throws BusinessException {
         GearConfig request = new GearConfig();
         request.data.deviceId = deviceId;
         request.data.content.chan = channelId;
@@ -4483,13 +4483,13 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceAlarmSound(String deviceId, String chnlId, boolean enabled, String sound, int timeout)
+    public boolean setDeviceSwitchStatus(String deviceId, String chnlId, boolean enabled, String type, int timeout)
             throws BusinessException {
         SwitchSet switchSet = new SwitchSet();
         switchSet.data.deviceId = deviceId;
         switchSet.data.channelId = chnlId;
         switchSet.data.enable = enabled;
-        switchSet.data.type = sound;
+        switchSet.data.type = type;
         SwitchSet.Response response = (SwitchSet.Response) SaasTelberenClient.getInstance().requestWithTimeout(switchSet, timeout);
         if (response != null && response.data != null) {
             return true;
@@ -4528,7 +4528,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public int getDeviceRank(String deviceId, String channelId, int timeout) throws BusinessException {
+    public int queryBrightGear(String deviceId, String channelId, int timeout) throws BusinessException {
         GearQuery gearQuery = new GearQuery();
         gearQuery.data.deviceId = deviceId;
         List<String> typeList = new ArrayList<>();
@@ -4815,7 +4815,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public List<ChimeLinkedDoorbellBean> getChannelEntityList(String deviceid) throws BusinessException {
+    public List<ChimeLinkedDoorbellBean> getDoorbellLinkedChimes(String deviceid) throws BusinessException {
         LinkedListGet linkedListGet = new LinkedListGet();
         linkedListGet.data.operate = "doorBell";
         linkedListGet.data.doorId = deviceid;
@@ -5331,7 +5331,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean bindLinkageDevices(String deviceId,String apId,List<LinkageDeviceInfo> linkages, int timeout) throws BusinessException {
+    public boolean deleteApLinkages(String deviceId,String apId,List<LinkageDeviceInfo> linkages, int timeout) throws BusinessException {
         // linkages must not be null. An empty list still sends an empty, non-null linkages list,
         // so the isEmpty guard only skips the loop.
         List<DelApLinkages.RequestData.LinkagesElement> ascList = new ArrayList<>();
@@ -5600,7 +5600,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public List<Long> getTimestampList(String deviceId, int timeout) throws BusinessException {
+    public List<Long> getStorageCapacity(String deviceId, int timeout) throws BusinessException {
         StorageCapacityGet request = new StorageCapacityGet();
         request.data.deviceId = deviceId;
         StorageCapacityGet.Response response = (StorageCapacityGet.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
@@ -5807,7 +5807,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public HoverAlarmInfo getHoverAlarm(String deviceId, int timeout) throws BusinessException {
+    public HoverAlarmInfo getStayTime(String deviceId, int timeout) throws BusinessException {
         GetDevStayTime request = new GetDevStayTime();
         request.data.deviceId = deviceId;
         GetDevStayTime.Response response = (GetDevStayTime.Response) SaasTelberenClient.getInstance().requestWithTimeout(request, timeout);
@@ -6165,7 +6165,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceWakeup(String devId, int channelId, int timeOut) throws BusinessException {
+    public boolean unbindRemoteDeviceViaTransfer(String devId, int channelId, int timeOut) throws BusinessException {
         // Success needs only a non-null response; response.data is not inspected.
         com.telberen.client.api.transfer.device.RemoteDeviceUnbind interfaceInstance = new com.telberen.client.api.transfer.device.RemoteDeviceUnbind();
         com.telberen.client.api.transfer.device.RemoteDeviceUnbind.RequestData param = interfaceInstance.data;
@@ -6412,7 +6412,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean checkChannelFlag(String devId, String channelId, int timeOut) throws BusinessException {
+    public boolean isWdrOn(String devId, String channelId, int timeOut) throws BusinessException {
         VideoWdrGet interfaceInstance = new VideoWdrGet();
         VideoWdrGet.RequestData param = interfaceInstance.data;
         param.channelId = channelId;
@@ -6429,15 +6429,15 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public int getLightBrightness(String deviceId, String channel, String groupList) throws BusinessException {
+    public int queryGear(String deviceId, String channel, String type) throws BusinessException {
         GearQuery interfaceInstance = new GearQuery();
         GearQuery.RequestData param = interfaceInstance.data;
         param.deviceId = deviceId;
         // The device id is sent twice, once as deviceId and once as the content's sn.
         param.content.sn = deviceId;
         param.content.chan = channel;
-        // groupList goes in as a single entry of the type list, not split into several.
-        param.content.type.add(groupList);
+        // type goes in as a single entry of the type list, not split into several.
+        param.content.type.add(type);
         // Uses the client's request without a timeout, which is why this method takes no timeOut
         // argument.
         GearQuery.Response response = (GearQuery.Response) SaasTelberenClient.getInstance().requestWithDefaultTimeout(interfaceInstance);
@@ -6493,7 +6493,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setDeviceRelateType(UniDeviceInfo.RelateType type, String devId, int index, int timeOut) throws BusinessException {
+    public boolean deleteSound(UniDeviceInfo.RelateType type, String devId, int index, int timeOut) throws BusinessException {
         DeleteSound interfaceInstance = new DeleteSound();
         DeleteSound.RequestData param = interfaceInstance.data;
         param.deviceId = devId;
@@ -6649,7 +6649,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public boolean setLinkageDeviceList(String deviceId, String channelId, List<LinkageDeviceInfo> linkageDeviceInfoList,
+    public boolean deleteDeviceLinkages(String deviceId, String channelId, List<LinkageDeviceInfo> linkageDeviceInfoList,
                                         int timeout) throws BusinessException {
 
         // An empty input list still sends a request, with an empty linkages list.
@@ -6986,7 +6986,7 @@ public class SaasProvider implements ISaasService {
     }
 
     @Override
-    public String getChannelTitle(String deviceId, String channelId, int timeout) throws BusinessException {
+    public String getColorMode(String deviceId, String channelId, int timeout) throws BusinessException {
         // The returned string is the status field of the color mode response.
         MediaClolorModeGet mediaClolorModeGet = new MediaClolorModeGet();
         mediaClolorModeGet.data.deviceId = deviceId;

@@ -267,7 +267,7 @@ public class ApNetProvider implements IDHApNet {
         BusinessOnSubscribe job = new BusinessOnSubscribe(callback){
             @Override
             public void execute() throws BusinessException {
-                boolean isSuc =  ServiceProviders.getSaasProvider().clearDeviceAlarm(deviceId,apId,15000);
+                boolean isSuc =  ServiceProviders.getSaasProvider().activateDevice(deviceId,apId,15000);
                 if(isSuc) {
                     ServiceProviders.getDeviceCacheManager().updateApStatus(deviceId,apId,DHAp.ApStatus.online.name());
                 }
@@ -347,7 +347,7 @@ public class ApNetProvider implements IDHApNet {
         BusinessOnSubscribe job = new BusinessOnSubscribe(callback){
             @Override
             public void execute() throws BusinessException {
-                boolean isSuc =  ServiceProviders.getSaasProvider().bindLinkageDevices(deviceId,channelId,devices,15000);
+                boolean isSuc =  ServiceProviders.getSaasProvider().deleteApLinkages(deviceId,channelId,devices,15000);
                 if(callback != null){
                     callback.obtainMessage(1,isSuc).sendToTarget();
                 }

@@ -448,7 +448,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
             public void execute() throws BusinessException {
                 // Sends the switch of the given type with the enabled flag, then posts
                 // the result as a Boolean.
-                boolean success = ServiceProviders.getSaasProvider().setDeviceAlarmSound(deviceId, chnId, enabled, switchType, 15000);
+                boolean success = ServiceProviders.getSaasProvider().setDeviceSwitchStatus(deviceId, chnId, enabled, switchType, 15000);
                 Handler callback = getHandler();
                 if (callback != null) {
                     callback.obtainMessage(1, Boolean.valueOf(success)).sendToTarget();
@@ -610,7 +610,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
             public void execute() throws BusinessException {
                 // Sends the channel's colour mode (mode) and posts the result as a Boolean in
                 // message 1.
-                boolean success = ServiceProviders.getSaasProvider().checkChannelFlag(deviceId, chnId, mode, 15000);
+                boolean success = ServiceProviders.getSaasProvider().setColorMode(deviceId, chnId, mode, 15000);
                 Handler callback = getHandler();
                 if (callback != null) {
                     callback.obtainMessage(1, Boolean.valueOf(success)).sendToTarget();
@@ -660,9 +660,9 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
             @Override
             public void execute() throws BusinessException {
                 // Login mode 1 sends a remote-device unbind with an empty string argument. Other
-                // modes send the access-device unbind (setDeviceWakeup). The cached channel is only
+                // modes send the access-device unbind (unbindRemoteDeviceViaTransfer). The cached channel is only
                 // removed on success.
-                boolean success = ServiceProviders.getAppProvider().getLoginMode() == 1 ? ServiceProviders.getSaasProvider().unbindRemoteDevice(deviceId, channelId, deleteCloudRecords, "", 15000) : ServiceProviders.getSaasProvider().setDeviceWakeup(deviceId, channelId, 15000);
+                boolean success = ServiceProviders.getAppProvider().getLoginMode() == 1 ? ServiceProviders.getSaasProvider().unbindRemoteDevice(deviceId, channelId, deleteCloudRecords, "", 15000) : ServiceProviders.getSaasProvider().unbindRemoteDeviceViaTransfer(deviceId, channelId, 15000);
                 if (success) {
                     ServiceProviders.getDeviceCacheManager().removeChannelCache(deviceId, channelId);
                 }
@@ -823,7 +823,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
         getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean success = ServiceProviders.getSaasProvider().setLinkageDeviceList(deviceId, chnId, devices, 15000);
+                boolean success = ServiceProviders.getSaasProvider().deleteDeviceLinkages(deviceId, chnId, devices, 15000);
                 Handler callback = getHandler();
                 if (callback != null) {
                     callback.obtainMessage(1, Boolean.valueOf(success)).sendToTarget();
@@ -857,7 +857,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
             @Override
             public void execute() throws BusinessException {
                 // Posts the group removal result through the handler argument.
-                boolean removeDeviceFromGroup = ServiceProviders.getSaasProvider().updateDeviceAlias(deviceId, channelId, alias, 15000);
+                boolean removeDeviceFromGroup = ServiceProviders.getSaasProvider().setEnabledFlag(deviceId, channelId, alias, 15000);
                 Handler callback = handler;
                 if (callback != null) {
                     callback.obtainMessage(1, Boolean.valueOf(removeDeviceFromGroup)).sendToTarget();
@@ -889,7 +889,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
             @Override
             public void execute() throws BusinessException {
                 // channelId and status are sent to the server; alias is not used by this call.
-                boolean updateDeviceAlias = ServiceProviders.getSaasProvider().updateDeviceAlias(deviceId, channelId, status, 15000);
+                boolean updateDeviceAlias = ServiceProviders.getSaasProvider().setEnabledFlag(deviceId, channelId, status, 15000);
                 Handler callback = getHandler();
                 if (callback != null) {
                     callback.obtainMessage(1, Boolean.valueOf(updateDeviceAlias)).sendToTarget();
@@ -934,7 +934,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
             @Override
             public void execute() throws BusinessException {
                 // Reads the colour mode that setColorMode writes.
-                String mode = ServiceProviders.getSaasProvider().getChannelTitle(deviceId, channelId, 15000);
+                String mode = ServiceProviders.getSaasProvider().getColorMode(deviceId, channelId, 15000);
                 Handler callback = getHandler();
                 if (callback != null) {
                     callback.obtainMessage(1, mode).sendToTarget();

@@ -769,7 +769,7 @@ public class MessageProvider extends ModuleLock implements IMessage {
                 if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == channelType) {
                     result = ServiceProviders.getSaasProvider().deleteApBeShared(deviceId, channelId, MessageCacheManager.TIMEOUT_MS);
                 } else {
-                    result = ServiceProviders.getSaasProvider().clearDeviceAlarm(deviceId, channelId, MessageCacheManager.TIMEOUT_MS);
+                    result = ServiceProviders.getSaasProvider().activateDevice(deviceId, channelId, MessageCacheManager.TIMEOUT_MS);
                 }
 
                 if (dataManager == null) {

@@ -19,7 +19,7 @@ public class ChannelRxApiImpl implements ChannelRxApi {
                 // A BusinessException leaves this empty string as the emitted title.
                 String result = "";
                 try {
-                    result = ServiceProviders.getSaasProvider().getChannelTitle(deviceId, "0", 15000);
+                    result = ServiceProviders.getSaasProvider().getColorMode(deviceId, "0", 15000);
                 } catch (BusinessException e) {
                     e.printStackTrace();
                 }
@@ -37,7 +37,7 @@ public class ChannelRxApiImpl implements ChannelRxApi {
                 // A BusinessException leaves false as the emitted flag.
                 boolean result = false;
                 try {
-                    result = ServiceProviders.getSaasProvider().checkChannelFlag(deviceId, "0", channelId, 15000);
+                    result = ServiceProviders.getSaasProvider().setColorMode(deviceId, "0", channelId, 15000);
                 } catch (BusinessException e) {
                     e.printStackTrace();
                 }

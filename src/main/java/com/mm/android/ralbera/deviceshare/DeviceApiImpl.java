@@ -254,7 +254,7 @@ public class DeviceApiImpl implements DeviceDataApi {
         new BusinessRunnable(handler) {
             @Override
             public void execute() throws BusinessException {
-                int result = ServiceProviders.getSaasProvider().getDeviceVersionCode(uuid, deviceId, timeout);
+                int result = ServiceProviders.getSaasProvider().getSoundVolumeSize(uuid, deviceId, timeout);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
@@ -269,7 +269,7 @@ public class DeviceApiImpl implements DeviceDataApi {
             @Override
             public void execute() throws BusinessException {
                 // staus is sent as its decimal string, e.g. 1 becomes "1".
-                boolean result = ServiceProviders.getSaasProvider().updateParam(uuid, deviceId, channelId, String.valueOf(staus), timeout);
+                boolean result = ServiceProviders.getSaasProvider().setSoundVolumeSize(uuid, deviceId, channelId, String.valueOf(staus), timeout);
                 Handler handler = getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
@@ -284,7 +284,7 @@ public class DeviceApiImpl implements DeviceDataApi {
             @Override
             public void execute() throws BusinessException {
                 // The fourth provider argument is always null here.
-                boolean result = ServiceProviders.getSaasProvider().setRelateDevice(cloudStorage, uuid, null, bind, timeout);
+                boolean result = ServiceProviders.getSaasProvider().deleteSound(cloudStorage, uuid, null, bind, timeout);
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
                 }

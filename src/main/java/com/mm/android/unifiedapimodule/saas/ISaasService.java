@@ -141,15 +141,15 @@ public interface ISaasService extends IBaseProvider {
 
     boolean deleteVideoMessages(List<Long> messageIds, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceChannelConfig(String deviceId, String channelId, String modeId, int mode, int timeoutMs) throws BusinessException;
+    boolean setGearConfig(String deviceId, String channelId, String type, int value, int timeoutMs) throws BusinessException;
 
-    boolean checkChannelFlag(String deviceId, String channelId, String status, int timeoutMs) throws BusinessException;
+    boolean setColorMode(String deviceId, String channelId, String status, int timeoutMs) throws BusinessException;
 
     boolean setAiDetectionConfig(String deviceId, String channelId, AiDetectionInfo config, int timeoutMs) throws BusinessException;
 
     UniPublicLiveInfo updatePublicLive(String deviceId, String channelId, long publicTime, int timeoutMs) throws BusinessException;
 
-    boolean setRelateDevice(DHDevice.RelateType relateType, String deviceId, String channelId, int index, int timeoutMs) throws BusinessException;
+    boolean deleteSound(DHDevice.RelateType relateType, String deviceId, String channelId, int index, int timeoutMs) throws BusinessException;
 
     boolean modifyLightSchedule(String deviceId, LightTimeSectionInfo lightTimeSectionInfo, int timeoutMs) throws BusinessException;
 
@@ -222,7 +222,7 @@ public interface ISaasService extends IBaseProvider {
      */
     Pair<String, Integer> queryChannelOption(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
-    boolean updateMessageStatus(String deviceId, String channelId, long alarmId, String type, int timeoutMs) throws BusinessException;
+    boolean getAlarmMessageByAlarmId(String deviceId, String channelId, long alarmId, String type, int timeoutMs) throws BusinessException;
 
     UniPushConfigInfo getPushConfig(String appKey, String clientPushId, int timeoutMs) throws BusinessException;
 
@@ -236,7 +236,7 @@ public interface ISaasService extends IBaseProvider {
 
     String getDepartDefenceState(String deviceId, String accessId, int timeout) throws BusinessException;
 
-    boolean updateDeviceAlias(String deviceId, String channelId, String status, int timeout) throws BusinessException;
+    boolean setEnabledFlag(String deviceId, String channelId, String status, int timeout) throws BusinessException;
 
     List<String> getChannelNames(String deviceModelName, String lang, int timeoutMs) throws BusinessException;
 
@@ -265,7 +265,7 @@ public interface ISaasService extends IBaseProvider {
 
     boolean setTwoStepVerify(String type, String account, String validCode, String areaCode, String twoStepVerifyState, int timeoutMs) throws BusinessException;
 
-    boolean clearDeviceAlarm(String deviceId, String channelId, int timeoutMs) throws BusinessException;
+    boolean activateDevice(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
     SoundCameraStatusInfo getSoundCameraStatus(String deviceId, String clientLocalTime, int timeoutMs) throws BusinessException;
 
@@ -277,7 +277,7 @@ public interface ISaasService extends IBaseProvider {
      */
     boolean deleteCloudRecordsByTime(String channelId, long beginTime, long endTime, String deviceId, String type, int timeoutMs) throws BusinessException;
 
-    int getDeviceVersionCode(String deviceId, String type, int timeoutMs) throws BusinessException;
+    int getSoundVolumeSize(String deviceId, String type, int timeoutMs) throws BusinessException;
 
     String getRemoteDebug(String deviceId, int timeoutMs) throws BusinessException;
 
@@ -406,7 +406,7 @@ public interface ISaasService extends IBaseProvider {
 
     boolean modifyCountry(String country, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceSetting(String deviceId, String channelId, int value, int timeoutMs) throws BusinessException;
+    boolean setBrightGearConfig(String deviceId, String channelId, int value, int timeoutMs) throws BusinessException;
 
     String getNetworkAccessType(String deviceId, int timeoutMs) throws BusinessException;
 
@@ -422,7 +422,7 @@ public interface ISaasService extends IBaseProvider {
 
     String queryDeviceInfo(int timeoutMs) throws BusinessException;
 
-    boolean updateParam(String deviceId, String channelId, String type, String value, int timeoutMs) throws BusinessException;
+    boolean setSoundVolumeSize(String deviceId, String channelId, String type, String value, int timeoutMs) throws BusinessException;
 
     String getDirection(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
@@ -486,7 +486,7 @@ public interface ISaasService extends IBaseProvider {
 
     ChannelSirenLightStatusInfo queryChannelsSirenLightsStatus(String deviceId, String clientLocalTime, List<Integer> channels, int timeoutMs) throws BusinessException;
 
-    List<ChimeLinkedDoorbellBean> getDeviceEntityList(String chimeId) throws BusinessException;
+    List<ChimeLinkedDoorbellBean> getChimeLinkedDoorbells(String chimeId) throws BusinessException;
 
     boolean setDeviceNumber(String deviceId, String chan, int index, String relateType, String play, int timeout) throws BusinessException;
 
@@ -535,9 +535,9 @@ public interface ISaasService extends IBaseProvider {
 
     boolean cancelUserInvites(String deviceId, List<UserInviteInfo> invitedUsers, int timeoutMs) throws BusinessException;
 
-    int getDeviceCount(String deviceId, String channelId, String gearType, int timeoutMs) throws BusinessException;
+    int queryGear(String deviceId, String channelId, String gearType, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceConfigValue(String deviceId, String channelId, String type, int value) throws BusinessException;
+    boolean setGearConfig(String deviceId, String channelId, String type, int value) throws BusinessException;
 
     boolean isApEnabled(String deviceId, String apId, String type, int timeoutMs) throws BusinessException;
 
@@ -666,7 +666,7 @@ public interface ISaasService extends IBaseProvider {
      */
     Pair<Integer, AlexaAskLinkUrls> getAlexaAskLinkUrls() throws BusinessException;
 
-    boolean setDeviceAlarmSound(String deviceId, String channelId, boolean enabled, String sound, int timeoutMs) throws BusinessException;
+    boolean setDeviceSwitchStatus(String deviceId, String channelId, boolean enabled, String type, int timeoutMs) throws BusinessException;
 
     /**
      * Same parameter list and return type as getLightDuration.
@@ -678,9 +678,9 @@ public interface ISaasService extends IBaseProvider {
     boolean logout(String clientPushId, int timeoutMs) throws BusinessException;
 
     /**
-     * Same signature as getDeviceEntityList.
+     * Same signature as getChimeLinkedDoorbells.
      */
-    List<ChimeLinkedDoorbellBean> getChannelEntityList(String deviceId) throws BusinessException;
+    List<ChimeLinkedDoorbellBean> getDoorbellLinkedChimes(String deviceId) throws BusinessException;
 
     String queryAlarmMessageBitmap(String deviceId, String channelId, String end, boolean apAlarmType, int timeoutMs) throws BusinessException;
 
@@ -698,7 +698,7 @@ public interface ISaasService extends IBaseProvider {
 
     SparseArray<List<TimeSlice>> getDeviceTimeSlices(String deviceId, int timeoutMs) throws BusinessException;
 
-    int getDeviceRank(String deviceId, String channelId, int timeoutMs) throws BusinessException;
+    int queryBrightGear(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
     /**
      * groupId and bindId are long, limit and timeoutMs are int, and each pair can be swapped
@@ -750,7 +750,7 @@ public interface ISaasService extends IBaseProvider {
 
     UniPublicLiveInfo getPublicLive(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
-    boolean bindLinkageDevices(String deviceId, String apId, List<LinkageDeviceInfo> linkageDevices, int timeoutMs) throws BusinessException;
+    boolean deleteApLinkages(String deviceId, String apId, List<LinkageDeviceInfo> linkageDevices, int timeoutMs) throws BusinessException;
 
     SetUserFeedback.Response setUserFeedback(SetUserFeedback.RequestData requestData, int timeoutMs) throws BusinessException;
 
@@ -784,7 +784,7 @@ public interface ISaasService extends IBaseProvider {
 
     List<NiceDayVideoInfo> getNiceDayVideos(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
-    List<Long> getTimestampList(String deviceId, int timeoutMs) throws BusinessException;
+    List<Long> getStorageCapacity(String deviceId, int timeoutMs) throws BusinessException;
 
     boolean setRemoteDebug(String deviceId, String log, int timeoutMs) throws BusinessException;
 
@@ -809,7 +809,7 @@ public interface ISaasService extends IBaseProvider {
 
     AccountCancellationInfo getCancellationStatus(UniAccountUniversalInfo info, int timeoutMs) throws BusinessException;
 
-    HoverAlarmInfo getHoverAlarm(String deviceId, int timeoutMs) throws BusinessException;
+    HoverAlarmInfo getStayTime(String deviceId, int timeoutMs) throws BusinessException;
 
     String[] queryCurrentNet(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
@@ -850,7 +850,7 @@ public interface ISaasService extends IBaseProvider {
      */
     Map<String, List<UniAlarmMessageInfo>> groupHomeAlarms(List<HomeAlarmMessage> homeAlarmMessages, int timeoutMs) throws BusinessException;
 
-    boolean setDeviceWakeup(String deviceId, int channelId, int timeoutMs) throws BusinessException;
+    boolean unbindRemoteDeviceViaTransfer(String deviceId, int channelId, int timeoutMs) throws BusinessException;
 
     boolean sendValidCode(String type, String account, String areaCode, String usage, int timeoutMs) throws BusinessException;
 
@@ -885,9 +885,9 @@ public interface ISaasService extends IBaseProvider {
 
     WifiStateInfo getWifiStateByDevice(String deviceId, int timeoutMs) throws BusinessException;
 
-    boolean checkChannelFlag(String deviceId, String channelId, int timeoutMs) throws BusinessException;
+    boolean isWdrOn(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
-    int getLightBrightness(String deviceId, String channelId, String groupList) throws BusinessException;
+    int queryGear(String deviceId, String channelId, String type) throws BusinessException;
 
     boolean setBellLinkage(String doorId, List<String> bells, int timeoutMs) throws BusinessException;
 
@@ -895,7 +895,7 @@ public interface ISaasService extends IBaseProvider {
 
     List<ServerInfo> queryServerInfoList(int timeoutMs) throws BusinessException;
 
-    boolean setDeviceRelateType(UniDeviceInfo.RelateType type, String deviceId, int index, int timeoutMs) throws BusinessException;
+    boolean deleteSound(UniDeviceInfo.RelateType type, String deviceId, int index, int timeoutMs) throws BusinessException;
 
     boolean turnToCollection(String deviceId, String channelId, String name, int timeoutMs) throws BusinessException;
 
@@ -911,7 +911,7 @@ public interface ISaasService extends IBaseProvider {
 
     UniPublicLiveInfo setChannelPosition(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
-    boolean setLinkageDeviceList(String deviceId, String channelId, List<LinkageDeviceInfo> linkageDevices, int timeoutMs) throws BusinessException;
+    boolean deleteDeviceLinkages(String deviceId, String channelId, List<LinkageDeviceInfo> linkageDevices, int timeoutMs) throws BusinessException;
 
     DeviceEletricInfo getElectricStatus(String deviceId, int timeoutMs) throws BusinessException;
 
@@ -952,7 +952,7 @@ public interface ISaasService extends IBaseProvider {
      */
     boolean updatePushConfig(String key, String clientPushId, String language, String timeFormat, String sound, int timezoneOffset, int timeoutMs) throws BusinessException;
 
-    String getChannelTitle(String deviceId, String channelId, int timeoutMs) throws BusinessException;
+    String getColorMode(String deviceId, String channelId, int timeoutMs) throws BusinessException;
 
     boolean setDefenceSceneModeInfo(String deviceId, String sceneCode, List<String> infoList, int timeoutMs) throws BusinessException;
 

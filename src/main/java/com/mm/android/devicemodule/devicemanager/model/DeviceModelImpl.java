@@ -224,7 +224,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean result = ServiceProviders.getSaasProvider().setDeviceSetting(deviceId, password, length, DEFAULT_TIMEOUT);
+                boolean result = ServiceProviders.getSaasProvider().setBrightGearConfig(deviceId, password, length, DEFAULT_TIMEOUT);
                 Handler bandledPhoneHandler = handler;
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -396,7 +396,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                HoverAlarmInfo result = ServiceProviders.getSaasProvider().getHoverAlarm(deviceId, DEFAULT_TIMEOUT);
+                HoverAlarmInfo result = ServiceProviders.getSaasProvider().getStayTime(deviceId, DEFAULT_TIMEOUT);
                 // When cache is true, a second call fetches the distance and sets it on the alarm
                 // info before posting. A failure of either call ends the task.
                 if (cache) {
@@ -833,7 +833,7 @@ public class DeviceModelImpl implements DeviceManageModel {
             @Override
             public void execute() throws BusinessException {
                 // An int result is boxed into obj, so receivers must read it as Integer.
-                int result = ServiceProviders.getSaasProvider().getDeviceRank(deviceId, key, DEFAULT_TIMEOUT);
+                int result = ServiceProviders.getSaasProvider().queryBrightGear(deviceId, key, DEFAULT_TIMEOUT);
                 Handler bandledPhoneHandler = handler;
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -910,7 +910,7 @@ public class DeviceModelImpl implements DeviceManageModel {
 
             @Override
             public void execute() throws BusinessException {
-                List<Long> result = ServiceProviders.getSaasProvider().getTimestampList(deviceId, DEFAULT_TIMEOUT);
+                List<Long> result = ServiceProviders.getSaasProvider().getStorageCapacity(deviceId, DEFAULT_TIMEOUT);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -927,7 +927,7 @@ public class DeviceModelImpl implements DeviceManageModel {
             @Override
             public void execute() throws BusinessException {
                 // No timeout is passed here; the provider call takes only the device id.
-                List<ChimeLinkedDoorbellBean> result = ServiceProviders.getSaasProvider().getDeviceEntityList(deviceId);
+                List<ChimeLinkedDoorbellBean> result = ServiceProviders.getSaasProvider().getChimeLinkedDoorbells(deviceId);
                 if (handler != null) {
                     handler.obtainMessage(1, result).sendToTarget();
                 }
@@ -1275,7 +1275,7 @@ public class DeviceModelImpl implements DeviceManageModel {
             @Override
             public void execute() throws BusinessException {
                 // No timeout is passed here; the provider call takes only the device id.
-                List<ChimeLinkedDoorbellBean> result = ServiceProviders.getSaasProvider().getChannelEntityList(deviceId);
+                List<ChimeLinkedDoorbellBean> result = ServiceProviders.getSaasProvider().getDoorbellLinkedChimes(deviceId);
                 Handler bandledPhoneHandler = handler;
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -1312,7 +1312,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean result = ServiceProviders.getSaasProvider().setDeviceAlarmSound(deviceId, chn, enable, key, DEFAULT_TIMEOUT);
+                boolean result = ServiceProviders.getSaasProvider().setDeviceSwitchStatus(deviceId, chn, enable, key, DEFAULT_TIMEOUT);
                 // The cache changes only on success and only for these two keys, matched ignoring
                 // case. Smart display is stored as the text of the boolean, while track-and-follow
                 // is stored as a boolean.
@@ -1771,7 +1771,7 @@ public class DeviceModelImpl implements DeviceManageModel {
             public void execute() throws BusinessException {
                 // The relation type is passed as the enum, while deleteRelateDevice passes its
                 // name.
-                boolean result = ServiceProviders.getSaasProvider().setRelateDevice(releated, deviceId, relatedDeviceId, deviceIndex, longTimeout);
+                boolean result = ServiceProviders.getSaasProvider().deleteSound(releated, deviceId, relatedDeviceId, deviceIndex, longTimeout);
                 Handler bandledPhoneHandler = handler;
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -1819,7 +1819,7 @@ public class DeviceModelImpl implements DeviceManageModel {
             @Override
             public void execute() throws BusinessException {
                 // The count is boxed into obj as an Integer.
-                int count = ServiceProviders.getSaasProvider().getDeviceCount(deviceId, channelId, status, DEFAULT_TIMEOUT);
+                int count = ServiceProviders.getSaasProvider().queryGear(deviceId, channelId, status, DEFAULT_TIMEOUT);
                 Handler bandledPhoneHandler = handler;
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, count).sendToTarget();
@@ -2135,7 +2135,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean result = ServiceProviders.getSaasProvider().setDeviceChannelConfig(deviceId, chn, key, value, longTimeout);
+                boolean result = ServiceProviders.getSaasProvider().setGearConfig(deviceId, chn, key, value, longTimeout);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -2168,7 +2168,7 @@ public class DeviceModelImpl implements DeviceManageModel {
         BusinessOnSubscribe runnable = new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean result = ServiceProviders.getSaasProvider().checkChannelFlag(deviceId, chn, DEFAULT_TIMEOUT);
+                boolean result = ServiceProviders.getSaasProvider().isWdrOn(deviceId, chn, DEFAULT_TIMEOUT);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();
@@ -2637,7 +2637,7 @@ public class DeviceModelImpl implements DeviceManageModel {
             public void execute() throws BusinessException {
                 // An Active request to the channel: the device's answer within the long timeout
                 // shows the channel is reachable.
-                boolean result = ServiceProviders.getSaasProvider().clearDeviceAlarm(deviceId, chn, longTimeout);
+                boolean result = ServiceProviders.getSaasProvider().activateDevice(deviceId, chn, longTimeout);
                 Handler bandledPhoneHandler = getHandler();
                 if (bandledPhoneHandler != null) {
                     bandledPhoneHandler.obtainMessage(1, result).sendToTarget();

@@ -53,7 +53,7 @@ class LightIntensityVM : BaseViewModel() {
             val response = withContext(Dispatchers.IO) {
                 return@withContext try {
                     CallResult<Boolean>().apply {
-                        data = ServiceProviders.getSaasProvider().setDeviceConfigValue(
+                        data = ServiceProviders.getSaasProvider().setGearConfig(
                             deviceSN, channelId,
                             "slbright", config
                         )
@@ -99,7 +99,7 @@ class LightIntensityVM : BaseViewModel() {
                     CallResult<Int>().apply {
                         // Loading passes a null channel, while saving passes the caller's
                         // channelId.
-                        this.data = ServiceProviders.getSaasProvider().getLightBrightness(
+                        this.data = ServiceProviders.getSaasProvider().queryGear(
                             deviceSN, null,
                             "slbright"
                         )

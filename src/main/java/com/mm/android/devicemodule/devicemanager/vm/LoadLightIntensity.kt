@@ -22,7 +22,7 @@ suspend fun CoroutineScope.loadLightIntensity(
     val callResult = withContext(Dispatchers.IO) {
         val res = CallResult<Any>()
         try {
-            res.data = ServiceProviders.getSaasProvider().getLightBrightness(deviceSN, channelId, "slbright")
+            res.data = ServiceProviders.getSaasProvider().queryGear(deviceSN, channelId, "slbright")
             res.success = true
         } catch (e: BusinessException) {
             res.success = false

@@ -61,7 +61,7 @@ class SearchLightVM : BaseViewModel() {
         channelId: String?
     ) {
         c.load({
-            ServiceProviders.getSaasProvider().getLightBrightness(deviceSN, channelId, "slbright")
+            ServiceProviders.getSaasProvider().queryGear(deviceSN, channelId, "slbright")
         }) {
             it.onSuccess { result, _ ->
                 val fromJson = result.toInt()

@@ -77,7 +77,7 @@ public class DoorbellWifiChimeActivityTest {
         // The page closes once the cloud has the link.
         CloudStandIn.idleUntil(page::isFinishing);
 
-        List<ChimeLinkedDoorbellBean> links = ServiceProviders.getSaasProvider().getDeviceEntityList(DeviceStandIn.DEVICE_ID);
+        List<ChimeLinkedDoorbellBean> links = ServiceProviders.getSaasProvider().getChimeLinkedDoorbells(DeviceStandIn.DEVICE_ID);
         assertEquals(1, links.size());
         assertEquals(DeviceStandIn.DEVICE_ID, links.get(0).getDoorbellId());
         assertEquals(CHIME_ID, links.get(0).getChimeName());

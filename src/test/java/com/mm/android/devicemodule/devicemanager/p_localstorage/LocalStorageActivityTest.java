@@ -61,7 +61,7 @@ public class LocalStorageActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
         CloudStandIn.idleUntil(() -> texts(page.getWindow().getDecorView()).contains("0.00G"));
 
-        assertEquals(Arrays.asList(64_000_000_000L, 0L), ServiceProviders.getSaasProvider().getTimestampList(DeviceStandIn.DEVICE_ID, 10000));
+        assertEquals(Arrays.asList(64_000_000_000L, 0L), ServiceProviders.getSaasProvider().getStorageCapacity(DeviceStandIn.DEVICE_ID, 10000));
     }
 
     @Test
