@@ -12,23 +12,23 @@ import java.util.List;
  * rather than returning values.
  */
 public interface TalkControl {
-    void setMuteState(String deviceId, boolean isMute, Handler handler);
+    void setApAlarmEnable(String deviceId, boolean enable, Handler handler);
 
     DHDevice getDeviceById(String deviceId);
 
-    void queryDevice(String deviceId, Handler handler);
+    void stopSiren(String deviceId, Handler handler);
 
-    void queryChannel(String deviceId, String apId, Handler handler);
+    void deleteAp(String deviceId, String apId, Handler handler);
 
-    void updateChannels(String deviceId, List<String> channels, boolean enable, Handler handler);
+    void setChannelsCloseCamera(String deviceId, List<String> channels, boolean enable, Handler handler);
 
-    void closeCamera(String deviceId, String channel, boolean enable, Handler handler);
+    void setCloseCamera(String deviceId, String channelId, boolean enable, Handler handler);
 
     void refreshDevice(String deviceId, Handler handler, boolean update);
 
-    void openTalk(String deviceId, String time, Handler handler);
+    void getSoundCameraStatus(String deviceId, String clientLocalTime, Handler handler);
 
-    void closeTalk(String deviceId, String time, Handler handler);
+    void startSiren(String deviceId, String clientLocalTime, Handler handler);
 
     void renameDevice(String deviceId, String name);
 
@@ -36,12 +36,12 @@ public interface TalkControl {
      * Starts a talk session. Events are delivered to the listener, which stays set until
      * stopAllTalk.
      */
-    void startTalk(boolean fromDHDevice, String loginStr, String loginToken, String host, boolean useTls,String key,boolean isLogin, boolean videoEnable, boolean audioEnable, String proxy, LCSDK_TalkerListener listener);
+    void startTalk(boolean nonPaasDevice, String deviceSn, String userName, String password, boolean encrypt,String psk,boolean forceMts, boolean audioEncode, boolean multiChannel, String proxy, LCSDK_TalkerListener listener);
 
     /**
      * Stops every part of the current talk session and detaches the listener.
      */
     void stopAllTalk();
 
-    void startLiveTalk(String deviceId, String channelId, boolean enable, Handler handler);
+    void unbindRemoteDevice(String deviceId, String channelId, boolean deleteCloudRecords, Handler handler);
 }

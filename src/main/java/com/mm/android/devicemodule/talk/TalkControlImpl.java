@@ -75,12 +75,12 @@ public class TalkControlImpl implements TalkControl {
 
 
     @Override
-    public void startLiveTalk(String deviceId, String channelId, boolean enable, Handler handler) {
-        ServiceProviders.getDhApNetProvider().unbindRemoteDevice(deviceId, channelId, enable, handler);
+    public void unbindRemoteDevice(String deviceId, String channelId, boolean deleteCloudRecords, Handler handler) {
+        ServiceProviders.getDhApNetProvider().unbindRemoteDevice(deviceId, channelId, deleteCloudRecords, handler);
     }
 
     @Override
-    public void closeCamera(String deviceId, String channelId, boolean enable, Handler handler) {
+    public void setCloseCamera(String deviceId, String channelId, boolean enable, Handler handler) {
         ServiceProviders.getDhDeviceNetProvider().setChannelAbilityStatus(deviceId, channelId, DHDevice.AbilitysSwitch.closeCamera.name(), enable, handler);
     }
 
@@ -99,26 +99,26 @@ public class TalkControlImpl implements TalkControl {
     }
 
     @Override
-    public void openTalk(String deviceId, String time, Handler handler) {
-        ServiceProviders.getDhChannelNetProvider().getSoundCameraStatus(deviceId, time, handler);
+    public void getSoundCameraStatus(String deviceId, String clientLocalTime, Handler handler) {
+        ServiceProviders.getDhChannelNetProvider().getSoundCameraStatus(deviceId, clientLocalTime, handler);
     }
 
 
     @Override
-    public void closeTalk(String deviceId, String time, Handler handler) {
-        ServiceProviders.getDhChannelNetProvider().startSiren(deviceId, time, handler);
+    public void startSiren(String deviceId, String clientLocalTime, Handler handler) {
+        ServiceProviders.getDhChannelNetProvider().startSiren(deviceId, clientLocalTime, handler);
     }
 
 
     @Override
-    public void queryDevice(String deviceId, Handler handler) {
+    public void stopSiren(String deviceId, Handler handler) {
         ServiceProviders.getDhChannelNetProvider().stopSiren(deviceId, handler);
     }
 
 
     @Override
-    public void setMuteState(String deviceId, boolean isMute, Handler handler) {
-        ServiceProviders.getDhApNetProvider().setApAlarmEnable(deviceId, "", isMute, handler);
+    public void setApAlarmEnable(String deviceId, boolean enable, Handler handler) {
+        ServiceProviders.getDhApNetProvider().setApAlarmEnable(deviceId, "", enable, handler);
     }
 
 
@@ -153,43 +153,43 @@ public class TalkControlImpl implements TalkControl {
 
 
     @Override
-    public void updateChannels(String deviceId, List<String> channels, boolean isOpen, Handler handler) {
-        ServiceProviders.getDhDeviceNetProvider().setChannelsAbilitySwitch(deviceId, channels, DHDevice.AbilitysSwitch.closeCamera.name(), isOpen, handler);
+    public void setChannelsCloseCamera(String deviceId, List<String> channels, boolean enable, Handler handler) {
+        ServiceProviders.getDhDeviceNetProvider().setChannelsAbilitySwitch(deviceId, channels, DHDevice.AbilitysSwitch.closeCamera.name(), enable, handler);
     }
 
 
     @Override
-    public void startTalk(boolean fromDHDevice, String loginStr, String loginToken, String host, boolean useTls, String socketPort,boolean isLogin,boolean videoEnable, boolean audioEnable, String proxy, LCSDK_TalkerListener talkListener) {
+    public void startTalk(boolean nonPaasDevice, String deviceSn, String userName, String password, boolean encrypt, String psk,boolean forceMts,boolean audioEncode, boolean multiChannel, String proxy, LCSDK_TalkerListener talkListener) {
         LCSDK_Talk.setListener(talkListener);
-        // App type 1 with a device-originated request takes the separate startDHTalk path. All
-        // other arguments except loginStr are ignored there.
-        if (ServiceProviders.getAppProvider().getAppType() == 1 && fromDHDevice) {
-            LCSDK_Talk.startDHTalk(loginStr, 0, false, true);
+        // App type 1 with a non-PaaS device takes the separate startDHTalk path. All
+        // other arguments except deviceSn are ignored there.
+        if (ServiceProviders.getAppProvider().getAppType() == 1 && nonPaasDevice) {
+            LCSDK_Talk.startDHTalk(deviceSn, 0, false, true);
         } else {
-            // socketPort is used as is when Md5Utils.equalsOrEmpty accepts it against loginStr.
+            // psk is used as is when Md5Utils.equalsOrEmpty accepts it against deviceSn.
             // Otherwise it is replaced by its lowercase MD5.
-            String finalSocketPort = Md5Utils.equalsOrEmpty(socketPort, loginStr) ? socketPort : Md5Utils.md5Lower(socketPort);
+            String finalPsk = Md5Utils.equalsOrEmpty(psk, deviceSn) ? psk : Md5Utils.md5Lower(psk);
             if (DeviceAbilityUtils.isSeniorMode()) {
                 // In senior mode this replaces the value computed above with an auth token built
-                // from the raw socketPort.
-                finalSocketPort = Md5Utils.buildAuthToken(socketPort);
+                // from the raw psk.
+                finalPsk = Md5Utils.buildAuthToken(psk);
             } else {
-                // Outside senior mode, the caller's isLogin is overridden to true.
-                isLogin = true;
+                // Outside senior mode, the caller's forceMts is overridden to true.
+                forceMts = true;
             }
-            LCSDK_Talk.startTalk(loginStr,
+            LCSDK_Talk.startTalk(deviceSn,
                     0,
-                    loginToken,
-                    host,
-                    (videoEnable || audioEnable) ? 5 : 0,
-                    useTls ? 1 : 0,
-                    finalSocketPort,
-                    isLogin,
+                    userName,
+                    password,
+                    (audioEncode || multiChannel) ? 5 : 0,
+                    encrypt ? 1 : 0,
+                    finalPsk,
+                    forceMts,
                     "device",
                     "talk",
                     0,
                     0,
-                    videoEnable && !audioEnable,
+                    audioEncode && !multiChannel,
                     false,
                     parseProxy(proxy),
                     null);
@@ -198,7 +198,7 @@ public class TalkControlImpl implements TalkControl {
 
 
     @Override
-    public void queryChannel(String deviceId, String apId, Handler handler) {
+    public void deleteAp(String deviceId, String apId, Handler handler) {
         ServiceProviders.getDhApNetProvider().deleteAp(deviceId, apId, handler);
     }
 

@@ -394,7 +394,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
                 viewRef.get().showProgressDialog();
             }
         };
-        talkManager.setMuteState(device.getDeviceId(), false, handler);
+        talkManager.setApAlarmEnable(device.getDeviceId(), false, handler);
 
     }
 
@@ -441,9 +441,9 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
         // The timestamp is a 15-character string: four-digit year, two-digit month, day, 'T', then
         // two-digit hour, minute and second.
         if (!countingDown) {// countdown is not running
-            talkManager.closeTalk(device.getDeviceId(), DateUtils.getCurrentTimeString("%04d%02d%02dT%02d%02d%02d"), callback);
+            talkManager.startSiren(device.getDeviceId(), DateUtils.getCurrentTimeString("%04d%02d%02dT%02d%02d%02d"), callback);
         } else {
-            talkManager.queryDevice(device.getDeviceId(), callback);
+            talkManager.stopSiren(device.getDeviceId(), callback);
         }
     }
 
@@ -469,7 +469,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
         };
 
         // On success the response starts the local countdown the same way as toggleWakeUp.
-        talkManager.openTalk(device.getDeviceId(), DateUtils.getCurrentTimeString("%04d%02d%02dT%02d%02d%02d"), callback);
+        talkManager.getSoundCameraStatus(device.getDeviceId(), DateUtils.getCurrentTimeString("%04d%02d%02dT%02d%02d%02d"), callback);
 
     }
 
@@ -553,11 +553,11 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
                 viewRef.get().showProgressDialog();
             }
         };
-        // CHANNEL children go through startLiveTalk; every other child type uses queryChannel.
+        // CHANNEL children go through unbindRemoteDevice; every other child type uses deleteAp.
         if (childType == DeviceMainPageHelper.ChildType.CHANNEL) {
-            talkManager.startLiveTalk(deviceId, childId, hasDevice, callback);
+            talkManager.unbindRemoteDevice(deviceId, childId, hasDevice, callback);
         } else {
-            talkManager.queryChannel(deviceId, childId, callback);
+            talkManager.deleteAp(deviceId, childId, callback);
         }
 
     }

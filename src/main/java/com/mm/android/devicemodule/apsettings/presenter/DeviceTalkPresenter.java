@@ -477,7 +477,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
                 viewRef.get().cancelProgressDialog();
             }
         };
-        talkManager.closeCamera(channelId, name, isCancel, callback);
+        talkManager.setCloseCamera(channelId, name, isCancel, callback);
     }
 
     protected void showSceneMode() {
@@ -589,7 +589,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
                 viewRef.get().cancelProgressDialog();
             }
         };
-        talkManager.setMuteState(device.getDeviceId(), false, queryOneCallback);
+        talkManager.setApAlarmEnable(device.getDeviceId(), false, queryOneCallback);
     }
 
     /**
@@ -621,7 +621,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
             viewRef.get().showToastInfo(R.string.device_module_talk_ok);
             viewRef.get().dismissPasswordDialog();
             flowStartTime = System.currentTimeMillis();
-            // With a countdown running, toggleWakeUp takes the queryDevice branch, and its
+            // With a countdown running, toggleWakeUp takes the stopSiren branch, and its
             // success ends the countdown.
             if (isCountDown) {
                 toggleWakeUp();
@@ -832,11 +832,11 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
                 viewRef.get().cancelProgressDialog();
             }
         };
-        // Channels go through startLiveTalk, and every other child type through queryChannel.
+        // Channels go through unbindRemoteDevice, and every other child type through deleteAp.
         if (childType == ChildType.CHANNEL) {
-            talkManager.startLiveTalk(deviceId, channelId, isAdded, callback);
+            talkManager.unbindRemoteDevice(deviceId, channelId, isAdded, callback);
         } else {
-            talkManager.queryChannel(deviceId, channelId, callback);
+            talkManager.deleteAp(deviceId, channelId, callback);
         }
     }
 
@@ -953,7 +953,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
         };
         // The timestamp is the current time as a four-digit year and two-digit fields, with 'T'
         // between date and time.
-        talkManager.openTalk(device.getDeviceId(), DateUtils.formatCurrentTime("%04d%02d%02dT%02d%02d%02d"), callback);
+        talkManager.getSoundCameraStatus(device.getDeviceId(), DateUtils.formatCurrentTime("%04d%02d%02dT%02d%02d%02d"), callback);
     }
 
     @Override
@@ -971,8 +971,8 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
 
     /**
      * Any active talk is stopped first through toggleTalk(""), which also clears the stored
-     * name. With no countdown, closeTalk is sent and success starts the countdown. With a
-     * countdown, queryDevice is sent and success ends it.
+     * name. With no countdown, startSiren is sent and success starts the countdown. With a
+     * countdown, stopSiren is sent and success ends it.
      */
     @Override
     public void toggleWakeUp() {
@@ -1014,9 +1014,9 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
 
         };
         if (!isCountDown) {
-            talkManager.closeTalk(device.getDeviceId(), DateUtils.formatCurrentTime("%04d%02d%02dT%02d%02d%02d"), callback);
+            talkManager.startSiren(device.getDeviceId(), DateUtils.formatCurrentTime("%04d%02d%02dT%02d%02d%02d"), callback);
         } else {
-            talkManager.queryDevice(device.getDeviceId(), callback);
+            talkManager.stopSiren(device.getDeviceId(), callback);
         }
     }
 
@@ -1052,6 +1052,6 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
                 viewRef.get().cancelProgressDialog();
             }
         };
-        talkManager.updateChannels(id, channelIds, isEnabled, callback);
+        talkManager.setChannelsCloseCamera(id, channelIds, isEnabled, callback);
     }
 }
