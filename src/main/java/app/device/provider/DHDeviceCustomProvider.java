@@ -94,10 +94,10 @@ public class DHDeviceCustomProvider extends ModuleLock implements IDHDeviceCusto
     }
 
     @Override
-    public String getDeviceName(@Nullable @NonNull String deviceSn, @Nullable @NonNull String serialNo) {
-        // The result is the snapshot file name from getDeviceToken with the appendFilePrefix
+    public String getLocalSnapshotPath(@Nullable @NonNull String deviceSn, @Nullable @NonNull String serialNo) {
+        // The result is the snapshot file name from getSnapshotFileName with the appendFilePrefix
         // prefix added, so it is a file path rather than a display label.
-        String deviceToken = getDeviceToken(deviceSn, serialNo);
+        String deviceToken = getSnapshotFileName(deviceSn, serialNo);
         return FilePathKt.appendFilePrefix(deviceToken);
     }
 
@@ -142,11 +142,11 @@ public class DHDeviceCustomProvider extends ModuleLock implements IDHDeviceCusto
                                       .getLatestAlarmPicUrl());
             return channelExtra.getLatestAlarmPicUrl();
         }
-        return getDeviceName(deviceSn, serialNo);
+        return getLocalSnapshotPath(deviceSn, serialNo);
     }
 
     @Override
-    public void inviteUsers(String deviceSn, final List<UserInviteInfo> inviteInfo,
+    public void cancelUserInvites(String deviceSn, final List<UserInviteInfo> inviteInfo,
                             final Handler handler) {
         // Runs on the task server. The invite result goes back as a message with what 1 and a
         // Boolean obj, and is dropped if the handler is gone by then.
@@ -202,9 +202,9 @@ public class DHDeviceCustomProvider extends ModuleLock implements IDHDeviceCusto
     }
 
     @Override
-    public boolean checkPermission(String deviceSn, String serialNo) throws BusinessException {
-        // Permission is probed by sharing the device with the current user's own ID and an empty
-        // function list; the boolean from deleteShares is the answer.
+    public boolean deleteOwnShare(String deviceSn, String channelId) throws BusinessException {
+        // The share to delete is the current user's own ID with an empty function list; the
+        // boolean from deleteShares is the answer.
         List<ShareInfo> shareInfoList = new ArrayList<>();
         ShareInfo shareInfo = new ShareInfo();
         shareInfo.setAccountType("userId");
@@ -217,7 +217,7 @@ public class DHDeviceCustomProvider extends ModuleLock implements IDHDeviceCusto
     }
 
     @Override
-    public String getDeviceToken(@Nullable @NonNull String devicesn, @Nullable @NonNull String serialno) {
+    public String getSnapshotFileName(@Nullable @NonNull String devicesn, @Nullable @NonNull String serialno) {
         // The serial number must be a decimal sensor index; anything else throws
         // NumberFormatException.
         int sensorIndex = Integer.parseInt(serialno);
@@ -259,7 +259,7 @@ public class DHDeviceCustomProvider extends ModuleLock implements IDHDeviceCusto
     }
 
     @Override
-    public void bindDevice(final String deviceSn, String password, final Handler handler) {
+    public void getDeviceTempPassword(final String deviceSn, String password, final Handler handler) {
         // The caller has already matched the password against the account's. The cloud is asked
         // for a temporary device password for the logged-in account; what 1 with a Boolean on
         // success, a failure goes to the handler as the BusinessException.

@@ -640,7 +640,7 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
             @Override
             public void execute() throws BusinessException {
                 // Delegates to the device custom provider rather than the SaaS provider.
-                boolean success = ServiceProviders.getDhDeviceCustomProvider().checkPermission(deviceId, chnId);
+                boolean success = ServiceProviders.getDhDeviceCustomProvider().deleteOwnShare(deviceId, chnId);
                 Handler callback = getHandler();
                 if (callback != null) {
                     callback.obtainMessage(1, Boolean.valueOf(success)).sendToTarget();

@@ -37,7 +37,7 @@ public interface IDHDeviceCustom extends IBaseProvider {
 
     List<ApSnapKeyInfo> getSnapKeyList(String deviceSn, String channelId, long mid, int limit);
 
-    String getDeviceName(String deviceSn, String channelId);
+    String getLocalSnapshotPath(String deviceSn, String channelId);
 
     ApSnapKeyInfo getSnapKeyInfo(String deviceSn, String strId, String channelId, String creator);
 
@@ -47,7 +47,7 @@ public interface IDHDeviceCustom extends IBaseProvider {
 
     String getChannelCoverUrl(String deviceSn, String channelId);
 
-    void inviteUsers(String deviceSn, List<UserInviteInfo> inviteInfo, Handler handler);
+    void cancelUserInvites(String deviceSn, List<UserInviteInfo> inviteInfo, Handler handler);
 
     void exitPage(Activity activity);
 
@@ -57,9 +57,9 @@ public interface IDHDeviceCustom extends IBaseProvider {
 
     void addCallback(BaseMessageHandler callback);
 
-    boolean checkPermission(String deviceSn, String channelId) throws BusinessException;
+    boolean deleteOwnShare(String deviceSn, String channelId) throws BusinessException;
 
-    String getDeviceToken(String deviceSn, String channelId);
+    String getSnapshotFileName(String deviceSn, String channelId);
 
     boolean hasKey(String deviceSn, String channelId) throws BusinessException;
 
@@ -71,7 +71,7 @@ public interface IDHDeviceCustom extends IBaseProvider {
 
     void handleDeviceAddResult(Bundle bundle);
 
-    void bindDevice(String deviceSn, String password, Handler handler);
+    void getDeviceTempPassword(String deviceSn, String password, Handler handler);
 
     boolean verifyValidateCode(String account, String validateCode) throws BusinessException;
 

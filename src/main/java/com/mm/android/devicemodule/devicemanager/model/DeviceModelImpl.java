@@ -692,7 +692,7 @@ public class DeviceModelImpl implements DeviceManageModel {
     public void bindDevice(final String deviceId, final String deviceKey, final Handler handler) {
         // Binding is delegated with the caller's handler, which receives the provider's messages
         // directly.
-        ServiceProviders.getDhDeviceCustomProvider().bindDevice(deviceId, deviceKey, handler);
+        ServiceProviders.getDhDeviceCustomProvider().getDeviceTempPassword(deviceId, deviceKey, handler);
     }
 
     @Override

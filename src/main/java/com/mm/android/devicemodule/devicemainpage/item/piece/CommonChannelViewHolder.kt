@@ -228,7 +228,7 @@ interface CommonChannelViewHolder {
         // In other modes there is no local snapshot.
         val localSnapshotFile: String? = if (DHChannel.CoverMode.auto.name.equals(dhChannel.picType, true)) {
             picUri = ServiceProviders.getDhDeviceCustomProvider().getChannelCoverUrl(dhChannel.deviceId, dhChannel.channelId)
-            ServiceProviders.getDhDeviceCustomProvider().getDeviceName(dhChannel.deviceId, dhChannel.channelId)
+            ServiceProviders.getDhDeviceCustomProvider().getLocalSnapshotPath(dhChannel.deviceId, dhChannel.channelId)
         } else {
             null
         }
