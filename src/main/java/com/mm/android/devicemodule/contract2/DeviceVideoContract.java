@@ -115,13 +115,13 @@ public interface DeviceVideoContract {
         /** Whether the user owns the shared channel. */
         boolean isAvailable();
 
-        /** Removes the channel from the device; a single-channel device is removed as a whole. */
-        void refreshChannelState();
+        /** Deletes the user's own share of the channel; a single-channel device is removed as a whole. */
+        void deleteOwnShare();
 
         void wakeDormantDevice();
 
-        /** Switches the channel of a multi-channel device, or else the whole device. */
-        void setEnabled(boolean able);
+        /** Unbinds the channel of a multi-channel device, or else deletes the whole device. */
+        void deleteChannelOrDevice(boolean deleteData);
 
         DHDevice getDevice();
 

@@ -137,7 +137,7 @@ public interface DeviceManageModel extends Releasable {
 
     void setChannelSwitch(String deviceId, int chn, boolean enable, Handler handler);
 
-    void loadDeviceData(String deviceId, String password, Handler handler);
+    void verifySecretKey(String deviceId, String secretKey, Handler handler);
 
     void setEncryptPassword(String deviceId, String password, String code, Handler handler);
 

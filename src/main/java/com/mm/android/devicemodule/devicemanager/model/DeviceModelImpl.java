@@ -369,10 +369,10 @@ public class DeviceModelImpl implements DeviceManageModel {
     }
 
     @Override
-    public void loadDeviceData(String deviceId, String password, Handler handler) {
-        // Loading is delegated with the caller's handler, which receives the provider's messages
+    public void verifySecretKey(String deviceId, String secretKey, Handler handler) {
+        // Verifying is delegated with the caller's handler, which receives the provider's messages
         // directly.
-        ServiceProviders.getDhChannelNetProvider().verifySecretKey(deviceId, password, handler);
+        ServiceProviders.getDhChannelNetProvider().verifySecretKey(deviceId, secretKey, handler);
     }
 
     @Override

@@ -1098,7 +1098,7 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
             @Override
             public void onMenuItemClick(CommonMenu4Lc button) {
                 if (button.getStringId() == R.string.common_base_component_delete_share_confirm) {
-                    mPresenter.refreshChannelState();
+                    mPresenter.deleteOwnShare();
                 }
             }
         };
@@ -1183,9 +1183,9 @@ public class ChannelSettingFragment<T extends DeviceVideoContract.Presenter> ext
                 // Only "unshared" passes true. Both delete labels pass false, so the two delete
                 // texts behave the same here.
                 if (button.getStringId() == R.string.common_base_component_unshared){
-                    mPresenter.setEnabled(true);
+                    mPresenter.deleteChannelOrDevice(true);
                 } else if (button.getStringId() == R.string.common_base_component_delete_device || button.getStringId() == R.string.common_base_component_did_not_accept_delete_message) {
-                    mPresenter.setEnabled(false);
+                    mPresenter.deleteChannelOrDevice(false);
                 }
             }
         };

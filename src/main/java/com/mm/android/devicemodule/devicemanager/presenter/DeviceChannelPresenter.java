@@ -49,8 +49,8 @@ public class DeviceChannelPresenter<T extends DeviceVideoContract.View2, F exten
         viewRef.get().viewFinish();
     }
 
-    private void switchChannel(boolean able) {
-        // Replacing the field means unInit cancels only the most recent channel switch.
+    private void unbindChannel(boolean deleteCloudRecords) {
+        // Replacing the field means unInit cancels only the most recent channel unbind.
         channelSwitchTask = new MessageCallback<T>(viewRef) {
             @Override
             protected void handleBusiness(Message msg) {
@@ -82,10 +82,10 @@ public class DeviceChannelPresenter<T extends DeviceVideoContract.View2, F exten
         };
         // Channel ids must be numeric here, because Integer.valueOf throws NumberFormatException
         // otherwise.
-        ServiceProviders.getDhDeviceNetProvider().unbindRemoteDevice(deviceId, Integer.valueOf(channel.getChannelId()), able, channelSwitchTask);
+        ServiceProviders.getDhDeviceNetProvider().unbindRemoteDevice(deviceId, Integer.valueOf(channel.getChannelId()), deleteCloudRecords, channelSwitchTask);
     }
 
-    private void switchDevice(boolean able) {
+    private void deleteDevice(boolean deleteData) {
         deviceSwitchTask = new MessageCallback<T>(viewRef) {
             @Override
             protected void handleBusiness(Message msg) {
@@ -94,7 +94,7 @@ public class DeviceChannelPresenter<T extends DeviceVideoContract.View2, F exten
                 }
                 if (msg.what == 1) {
                     if ((boolean) msg.obj) {
-                        // When the whole device is switched successfully, its local data is
+                        // When the whole device is deleted successfully, its local data is
                         // dropped and the screen closes.
                         deleteDeviceData(deviceId);
                     }
@@ -113,11 +113,11 @@ public class DeviceChannelPresenter<T extends DeviceVideoContract.View2, F exten
                 viewRef.get().showProgressDialog();
             }
         };
-        ServiceProviders.getDhDeviceNetProvider().deleteDevice(deviceId, able, deviceSwitchTask);
+        ServiceProviders.getDhDeviceNetProvider().deleteDevice(deviceId, deleteData, deviceSwitchTask);
     }
 
     @Override
-    public void refreshChannelState() {
+    public void deleteOwnShare() {
         refreshStateTask = new MessageCallback<T>(viewRef) {
             @Override
             protected void handleBusiness(Message msg) {
@@ -167,12 +167,12 @@ public class DeviceChannelPresenter<T extends DeviceVideoContract.View2, F exten
     }
 
     @Override
-    public void setEnabled(boolean able) {
-        // Multi-channel devices are switched per channel, others as a whole device
+    public void deleteChannelOrDevice(boolean deleteData) {
+        // Multi-channel devices are unbound per channel, others deleted as a whole device
         if (DeviceHelper.isMultiChannelDevice(channel.getDhDevice())) {
-            switchChannel(able);
+            unbindChannel(deleteData);
         } else {
-            switchDevice(able);
+            deleteDevice(deleteData);
         }
     }
 

@@ -74,7 +74,7 @@ public class DevicePasswordPresenter<T extends InputFormContract.View2, F extend
                 if (TextUtils.isEmpty(accessToken)) {
                     return;
                 }
-                // The token from loadDeviceData is passed in the newPWD position.
+                // The token from verifySecretKey is passed in the newPWD position.
                 modifyPassword(deviceId, oldPWD, accessToken);
             }
 
@@ -88,7 +88,7 @@ public class DevicePasswordPresenter<T extends InputFormContract.View2, F extend
                 viewRef.get().showProgressDialog();
             }
         };
-        model.loadDeviceData(deviceId, "", settingTask);
+        model.verifySecretKey(deviceId, "", settingTask);
     }
 
     private void initModel() {

@@ -204,7 +204,7 @@ public class PasswordPresenter<T extends DeviceConfigView, F extends DeviceManag
                 PasswordPresenter.this.viewRef.get().showProgressDialog();
             }
         };
-        this.model.loadDeviceData(this.device.getDeviceId(), encrypted, this.verifyCallback);
+        this.model.verifySecretKey(this.device.getDeviceId(), encrypted, this.verifyCallback);
     }
 
     public void rebootDevice() {
