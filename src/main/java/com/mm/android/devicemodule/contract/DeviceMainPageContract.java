@@ -20,29 +20,29 @@ public class DeviceMainPageContract {
 
         void reloadDevice(String deviceId);
 
-        void updateDeviceName(String deviceId, String newName, boolean isNvr);
-        void refreshChannels();
-        void setOnlineState(boolean isOnline);
+        void setChannelCloseCamera(String deviceId, String channelId, boolean enable);
+        void silenceAlarm();
+        void refreshDevice(boolean pullToRefresh);
         DHDevice getDevice();
 
         boolean isInputAp(String deviceId, String apId);
 
         List<ChildInfoGroup> getChannelItems();
 
-        void setChannelEnabled(String channelNo, boolean isEnabled);
+        void setAllChannelsCloseCamera(String deviceId, boolean enable);
 
         boolean isCurrentDevice(String deviceId);
         /**
-         * Adds one channel entry. The count, number, name and selection state are passed in by the
-         * caller, with the child type from DeviceMainPageHelper.
+         * Deletes one channel or AP child, or all of them for position -1. The child type from
+         * DeviceMainPageHelper picks a channel unbind or an AP delete.
          */
-        void addChannel(int channelCount, String channelNo, String channelName, boolean selected, DeviceMainPageHelper.ChildType type);
+        void deleteChild(int position, String childId, String deviceId, boolean deleteCloudRecords, DeviceMainPageHelper.ChildType childType);
 
         boolean isSharedDevice();
 
-        void loadDeviceInfo();
+        void checkForUpgrade();
 
-        void queryWakeUpCountdown();
+        void querySirenCountdown();
         boolean hasCameraOff();
 
         void startUpgrade();
@@ -57,7 +57,7 @@ public class DeviceMainPageContract {
         int getCloseCameraChannelCount();
         int getRepeaterCount();
 
-        void toggleWakeUp();
+        void toggleSiren();
     }
 
     public interface View2 extends BaseView {

@@ -76,7 +76,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
     }
 
     @Override
-    public void setChannelEnabled(String channelName, boolean enabled) {
+    public void setAllChannelsCloseCamera(String deviceId, boolean enable) {
 
     }
 
@@ -276,7 +276,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
     }
 
     @Override
-    public void loadDeviceInfo() {
+    public void checkForUpgrade() {
         if ("online".equalsIgnoreCase(device.getStatus())){
             if (device != null && !device.isShare() && device.isCanBeUpgrade() && !device.isNonPaasDevice()
                     && DeviceAbilityUtils.isSeniorMode() && !DeviceHelper.isL871Device(device)) {
@@ -286,7 +286,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
     }
 
     @Override
-    public void updateDeviceName(String deviceId, String deviceName, boolean keepDefValues) {
+    public void setChannelCloseCamera(String deviceId, String channelId, boolean enable) {
         
     }
 
@@ -321,7 +321,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
     }
 
     @Override
-    public void setOnlineState(boolean needRefresh) {
+    public void refreshDevice(boolean pullToRefresh) {
         // Ignores calls while a refresh is in flight; the flag is cleared in handleBusiness on
         // success and failure alike.
         if(loadingDevice){
@@ -329,7 +329,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
         }
         loadingDevice = true;
         viewRef.get().setEditable(true);
-        if (!needRefresh) {
+        if (!pullToRefresh) {
             viewRef.get().hideProgress();
         }
         MessageCallback callback = new MessageCallback(viewRef) {
@@ -368,7 +368,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
     }
 
     @Override
-    public void refreshChannels() {
+    public void silenceAlarm() {
         MessageCallback handler = new com.mm.android.mobilecommon.base.MessageCallback(viewRef) {
             @Override
             public void handleBusiness(Message msg) {
@@ -400,7 +400,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
 
 
     @Override
-    public void toggleWakeUp() {
+    public void toggleSiren() {
         if (talking) {
             toggleTalk("");
         }
@@ -448,7 +448,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
     }
 
     @Override
-    public void queryWakeUpCountdown() {
+    public void querySirenCountdown() {
         MessageCallback callback = new MessageCallback(viewRef) {
             @Override
             protected void handleBusiness(Message msg) {
@@ -468,7 +468,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
             }
         };
 
-        // On success the response starts the local countdown the same way as toggleWakeUp.
+        // On success the response starts the local countdown the same way as toggleSiren.
         talkManager.getSoundCameraStatus(device.getDeviceId(), DateUtils.getCurrentTimeString("%04d%02d%02dT%02d%02d%02d"), callback);
 
     }
@@ -509,7 +509,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
     }
 
     @Override
-    public void addChannel(int i, String childId, String deviceId, boolean hasDevice, DeviceMainPageHelper.ChildType childType) {
+    public void deleteChild(int position, String childId, String deviceId, boolean deleteCloudRecords, DeviceMainPageHelper.ChildType childType) {
         MessageCallback callback = new MessageCallback(viewRef) {
 
             @Override
@@ -518,14 +518,14 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
                     DHDevice newDevice = ServiceProviders.getDeviceCacheManager().getDevice(deviceId);
                     if (newDevice != null) {
                         device = newDevice;
-                        // Assumes childGroups has a first group, as built by getChannelItems. i ==
+                        // Assumes childGroups has a first group, as built by getChannelItems. position ==
                         // -1 clears all children; any other value removes that index.
                         if (childGroups.get(0).getChildren() != null) {
-                            if (i == -1) {
+                            if (position == -1) {
                                 childGroups.get(0).getChildren().clear();
                                 viewRef.get().notifyChildrenChanged();
                             } else {
-                                childGroups.get(0).getChildren().remove(i);
+                                childGroups.get(0).getChildren().remove(position);
                                 viewRef.get().notifyChildrenChanged();
                             }
                         }
@@ -555,7 +555,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
         };
         // CHANNEL children go through unbindRemoteDevice; every other child type uses deleteAp.
         if (childType == DeviceMainPageHelper.ChildType.CHANNEL) {
-            talkManager.unbindRemoteDevice(deviceId, childId, hasDevice, callback);
+            talkManager.unbindRemoteDevice(deviceId, childId, deleteCloudRecords, callback);
         } else {
             talkManager.deleteAp(deviceId, childId, callback);
         }
@@ -704,7 +704,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
             viewRef.get().dismissPasswordDialog();
             talkFlowStartTime = System.currentTimeMillis();
             if (countingDown) {
-                toggleWakeUp();
+                toggleSiren();
             }
             talking = true;
             // A target name given to toggleTalk is applied as a rename once the talk has

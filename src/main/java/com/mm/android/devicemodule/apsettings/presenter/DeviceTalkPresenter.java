@@ -251,7 +251,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
     }
 
     @Override
-    public void loadDeviceInfo() {
+    public void checkForUpgrade() {
         // Only online devices are checked. Shared, non-PaaS and L871 devices are skipped, and so
         // is any case outside senior mode.
         if ("online".equalsIgnoreCase(device.getStatus())) {
@@ -267,14 +267,14 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
     protected boolean isDoingLoadNewInfo = false;
 
     @Override
-    public void setOnlineState(boolean cancelable) {
+    public void refreshDevice(boolean pullToRefresh) {
         // This guard blocks overlapping refreshes. The flag is cleared only in onResult.
         if (isDoingLoadNewInfo) {
             return;
         }
         isDoingLoadNewInfo = true;
         viewRef.get().setEditable(true);
-        if (!cancelable) {
+        if (!pullToRefresh) {
             viewRef.get().hideProgress();
         }
         MessageCallback callback = new MessageCallback(viewRef) {
@@ -303,7 +303,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
             @Override
             protected void onFinish() {
                 viewRef.get().hideLoading();
-                if (!cancelable) {
+                if (!pullToRefresh) {
                     viewRef.get().cancelProgressDialog();
                 }
             }
@@ -454,7 +454,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
     }
 
     @Override
-    public void updateDeviceName(String channelId, String name, boolean isCancel) {
+    public void setChannelCloseCamera(String deviceId, String channelId, boolean enable) {
         viewRef.get().showProgressDialog();
         MessageCallback callback = new MessageCallback(viewRef) {
 
@@ -463,7 +463,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
                 if (msg.what != 1) {
                     viewRef.get().showToastInfo(ErrorMessageUtils.getErrorTip((BusinessException) msg.obj));
                 } else {
-                    viewRef.get().showToastInfo(isCancel ? R.string.ib_cancel_success : R.string.ib_cancel_failed);
+                    viewRef.get().showToastInfo(enable ? R.string.ib_cancel_success : R.string.ib_cancel_failed);
                 }
             }
 
@@ -477,7 +477,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
                 viewRef.get().cancelProgressDialog();
             }
         };
-        talkManager.setCloseCamera(channelId, name, isCancel, callback);
+        talkManager.setCloseCamera(deviceId, channelId, enable, callback);
     }
 
     protected void showSceneMode() {
@@ -563,7 +563,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
     }
 
     @Override
-    public void refreshChannels() {
+    public void silenceAlarm() {
         MessageCallback queryOneCallback = new MessageCallback(viewRef) {
 
             @Override
@@ -621,10 +621,10 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
             viewRef.get().showToastInfo(R.string.device_module_talk_ok);
             viewRef.get().dismissPasswordDialog();
             flowStartTime = System.currentTimeMillis();
-            // With a countdown running, toggleWakeUp takes the stopSiren branch, and its
+            // With a countdown running, toggleSiren takes the stopSiren branch, and its
             // success ends the countdown.
             if (isCountDown) {
-                toggleWakeUp();
+                toggleSiren();
             }
             isTalking = true;
             if (!TextUtils.isEmpty(deviceName)) {
@@ -786,12 +786,12 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
     }
 
     /**
-     * On success the device is read again from the cache. addPosition -1 clears the first group.
+     * On success the device is read again from the cache. position -1 clears the first group.
      * Otherwise the item at that index is removed from the first group of the matching type. An
      * empty first group then shows the success view.
      */
     @Override
-    public void addChannel(int addPosition, String channelId, String deviceId, boolean isAdded, ChildType childType) {
+    public void deleteChild(int position, String childId, String deviceId, boolean deleteCloudRecords, ChildType childType) {
         MessageCallback callback = new MessageCallback(viewRef) {
             @Override
             protected void onResult(Message msg) {
@@ -799,10 +799,10 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
                     DHDevice rebindDevice = ServiceProviders.getDeviceCacheManager().getDevice(deviceId);
                     if (rebindDevice != null) {
                         device = rebindDevice;
-                        if (addPosition != -1) {
+                        if (position != -1) {
                             for (int i = 0; i < childGroups.size(); i++) {
                                 if (childGroups.get(i).getChildType().name().equals(childType.name())) {
-                                    childGroups.get(i).getChildren().remove(addPosition);
+                                    childGroups.get(i).getChildren().remove(position);
                                     break;
                                 }
                             }
@@ -834,9 +834,9 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
         };
         // Channels go through unbindRemoteDevice, and every other child type through deleteAp.
         if (childType == ChildType.CHANNEL) {
-            talkManager.unbindRemoteDevice(deviceId, channelId, isAdded, callback);
+            talkManager.unbindRemoteDevice(deviceId, childId, deleteCloudRecords, callback);
         } else {
-            talkManager.deleteAp(deviceId, channelId, callback);
+            talkManager.deleteAp(deviceId, childId, callback);
         }
     }
 
@@ -932,7 +932,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
     }
 
     @Override
-    public void queryWakeUpCountdown() {
+    public void querySirenCountdown() {
         MessageCallback callback = new MessageCallback(viewRef) {
             @Override
             protected void onResult(Message msg) {
@@ -975,7 +975,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
      * countdown, stopSiren is sent and success ends it.
      */
     @Override
-    public void toggleWakeUp() {
+    public void toggleSiren() {
         if (isTalking) {
             // stop talk
             toggleTalk("");
@@ -1024,7 +1024,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
      * This sends the ids of every channel of the device. With no device the list is empty.
      */
     @Override
-    public void setChannelEnabled(String id, boolean isEnabled) {
+    public void setAllChannelsCloseCamera(String deviceId, boolean enable) {
         List<String> channelIds = new ArrayList<>();
         if (device != null) {
             for (DHChannel channel : device.getChannels()) {
@@ -1038,7 +1038,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
                 if (msg.what != 1) {
                     viewRef.get().showToastInfo(ErrorMessageUtils.getErrorTip((BusinessException) msg.obj));
                 } else {
-                    viewRef.get().showToastInfo(isEnabled ? R.string.ib_cancel_success : R.string.ib_cancel_failed);
+                    viewRef.get().showToastInfo(enable ? R.string.ib_cancel_success : R.string.ib_cancel_failed);
                 }
             }
 
@@ -1052,6 +1052,6 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
                 viewRef.get().cancelProgressDialog();
             }
         };
-        talkManager.setChannelsCloseCamera(id, channelIds, isEnabled, callback);
+        talkManager.setChannelsCloseCamera(deviceId, channelIds, enable, callback);
     }
 }

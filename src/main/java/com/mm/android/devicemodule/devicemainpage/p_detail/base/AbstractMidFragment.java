@@ -135,7 +135,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
         if (supportsPowerButton()) {
             powerLayout.setVisibility(View.VISIBLE);
             powerLayout.setOnClickListener(this);
-            presenter.queryWakeUpCountdown();
+            presenter.querySirenCountdown();
         } else {
             powerLayout.setVisibility(View.GONE);
         }
@@ -606,7 +606,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
         super.onResume();
         paused = false;
         // Device info is reloaded on every resume.
-        presenter.loadDeviceInfo();
+        presenter.checkForUpgrade();
         // The first resume is skipped. Every later one deletes the device passed in the arguments
         // by id.
         if (!firstResume && getArguments() != null && getArguments().getSerializable("DEVICE_INFO") != null) {
@@ -640,7 +640,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
                 .setRightButton(R.string.common_confirm, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
-                        presenter.toggleWakeUp();
+                        presenter.toggleSiren();
                     }
                 })
                 .build();
@@ -697,13 +697,13 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
                         .setRightButton(R.string.common_confirm, new LCAlertDialog.ButtonClickListener() {
                             @Override
                             public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
-                                presenter.updateDeviceName(deviceId, channelId, true);
+                                presenter.setChannelCloseCamera(deviceId, channelId, true);
                             }
                         })
                         .build()
                         .show(getActivity().getSupportFragmentManager(), null);
             }else {
-                presenter.updateDeviceName(deviceId,channelId,false);
+                presenter.setChannelCloseCamera(deviceId,channelId,false);
             }
         }
     }
@@ -827,7 +827,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
                         // The last argument is passed as false, so removal is never confirmed
                         // twice.
-                        presenter.addChannel(position, child.getId(), child.getName(), false, child.getChildType2());
+                        presenter.deleteChild(position, child.getId(), child.getName(), false, child.getChildType2());
                     }
                 })
                 .build();
@@ -849,7 +849,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
                         // Clearing a whole type uses position -1 and an empty child type, with the
                         // device id in the name slot.
-                        presenter.addChannel(-1, "", presenter.getDevice().getDeviceId(), false, type);
+                        presenter.deleteChild(-1, "", presenter.getDevice().getDeviceId(), false, type);
                     }
                 })
                 .build();
@@ -889,7 +889,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
         int itemId = view.getId();
         final DHDevice device = presenter.getDevice();
         if (itemId == R.id.tv_silence_alarm) {
-            presenter.refreshChannels();
+            presenter.silenceAlarm();
         } else if (itemId == R.id.tv_talk) {
             // Audio recording permission is required first. Nothing happens if it is denied.
             permissionHelper.requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, new PermissionCallback() {
@@ -904,7 +904,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
             if (!presenter.isCountingDown())
                 showArmConfirmDialog();
             else {
-                presenter.toggleWakeUp();
+                presenter.toggleSiren();
             }
         } else if (itemId == R.id.tv_gateway_mode) {
             GatewayModeChangeActivity.launch(getActivity(), device);
@@ -922,13 +922,13 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
                             .setRightButton(R.string.common_confirm, new LCAlertDialog.ButtonClickListener() {
                                 @Override
                                 public void onButtonClick(LCAlertDialog dialog, int which, boolean isChecked) {
-                                    presenter.setChannelEnabled(device.getDeviceId(), true);
+                                    presenter.setAllChannelsCloseCamera(device.getDeviceId(), true);
                                 }
                             })
                             .build()
                             .show(getActivity().getSupportFragmentManager(), null);
                 } else {
-                    presenter.setChannelEnabled(device.getDeviceId(), false);
+                    presenter.setAllChannelsCloseCamera(device.getDeviceId(), false);
                 }
             }
         } else if (itemId == R.id.iv_signal) {
@@ -973,7 +973,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
         // Pull-to-refresh passes true. Event-driven refreshes below pass false.
-        presenter.setOnlineState(true);
+        presenter.refreshDevice(true);
     }
 
     @Override
@@ -985,14 +985,14 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
             String deviceId;
             // This action is compared case-insensitively. The other actions need an exact match.
             if (ActionEvent.REFRESH_SINGLE_DEVICE_SYNC_ACTION.equalsIgnoreCase(action)) {
-                presenter.setOnlineState(false);
+                presenter.refreshDevice(false);
             } else if (ActionEvent.REFRESH_SINGLE_DEVICE_BY_ID_SYNC_ACTION.equals(action)) {
                 deviceId = ((ActionEvent) event).getBundle().getString("device_id");
                 // Events for devices this page does not own are ignored.
                 if (!presenter.isCurrentDevice(deviceId)) {
                     return;
                 }
-                presenter.setOnlineState(false);
+                presenter.refreshDevice(false);
             } else if (ActionEvent.REFRESH_SINGLE_DEVICE_BY_ID_CACHE_ACTION.equals(action)) {
                 Bundle bundle = ((ActionEvent) event).getBundle();
                 deviceId = bundle.getString("device_id");
@@ -1013,7 +1013,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
             if (!presenter.isCurrentDevice(deviceId)) {
                 return;
             }
-            presenter.setOnlineState(false);
+            presenter.refreshDevice(false);
         }
     }
 

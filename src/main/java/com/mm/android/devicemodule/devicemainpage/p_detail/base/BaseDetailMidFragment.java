@@ -521,7 +521,7 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
 
     /**
      * The choice dialog is used only for CHANNEL children with cloud storage. Everything else
-     * falls back to the plain confirm dialog. Index 0 passes true to addChannel, index 1 passes
+     * falls back to the plain confirm dialog. Index 0 passes true to deleteChild, index 1 passes
      * false, and any other index just dismisses.
      */
     public void showDeleteChoiceDialog(final int position, final ChildInfo childInfo) {
@@ -538,10 +538,10 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
                 public void onItemClick(DHMultiChoiceDialog multiChoiceDialog, int index) {
                     switch (index) {
                         case 0:
-                            mPresenter.addChannel(position, childInfo.getChildType(), childInfo.getName(), true, childInfo.getChildType2());
+                            mPresenter.deleteChild(position, childInfo.getChildType(), childInfo.getName(), true, childInfo.getChildType2());
                             break;
                         case 1:
-                            mPresenter.addChannel(position, childInfo.getChildType(), childInfo.getName(), false, childInfo.getChildType2());
+                            mPresenter.deleteChild(position, childInfo.getChildType(), childInfo.getName(), false, childInfo.getChildType2());
                             break;
                         default:
                             multiChoiceDialog.dismiss();
@@ -577,7 +577,7 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
         }).setPositiveButton(R.string.common_confirm, new LCAlertDialog.ButtonClickListener() {
             @Override
             public void onButtonClick(LCAlertDialog alertDialog, int which, boolean isLongClick) {
-                mPresenter.toggleWakeUp();
+                mPresenter.toggleSiren();
             }
         }).create();
         dialog.show(getFragmentManager(), dialog.getClass().getName());
@@ -712,7 +712,7 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
         int id = v.getId();
         DHDevice device = mPresenter.getDevice();
         if (id == R.id.tv_snapshot) {
-            mPresenter.refreshChannels();
+            mPresenter.silenceAlarm();
         } else if (id == R.id.tv_talk) {
             // RECORD_AUDIO must be granted before the talk action starts. Denial has no handler,
             // so nothing happens.
@@ -725,11 +725,11 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
             });
         } else if (id == R.id.rl_mode) {
             // If the presenter reports no talk support, a confirmation dialog comes first.
-            // Otherwise it goes straight to toggleWakeUp.
+            // Otherwise it goes straight to toggleSiren.
             if (!mPresenter.isCountingDown()) {
                 showRecordConfirmDialog();
             } else {
-                mPresenter.toggleWakeUp();
+                mPresenter.toggleSiren();
             }
         } else if (id == R.id.tv_gateway_mode) {
             GatewayModeChangeActivity.launch(getActivity(), device);
@@ -774,7 +774,7 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
     }
 
     /**
-     * Events reach setOnlineState(false) at the end only by falling through: a sync event for any
+     * Events reach refreshDevice(false) at the end only by falling through: a sync event for any
      * device, a by-id sync event for an owned device, or a Disarm/Away/Home/Mute message for an
      * owned device. Every other branch returns early, so a new branch that should refresh must not
      * return.
@@ -833,7 +833,7 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
         } else {
             return;
         }
-        mPresenter.setOnlineState(false);
+        mPresenter.refreshDevice(false);
     }
 
     /**
@@ -970,7 +970,7 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
     }
 
     /**
-     * Confirming calls addChannel with position -1, an empty child type and the device id as the
+     * Confirming calls deleteChild with position -1, an empty child type and the device id as the
      * name, for the given child type.
      */
     public void showClearConfirmDialog(final DeviceMainPageHelper.ChildType type) {
@@ -985,7 +985,7 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
                 }).setPositiveButton(R.string.delete_confirm, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog alertDialog, int which, boolean isLongClick) {
-                        mPresenter.addChannel(-1, "", mPresenter.getDevice().getDeviceId(), false, type);
+                        mPresenter.deleteChild(-1, "", mPresenter.getDevice().getDeviceId(), false, type);
                     }
                 }).create();
         dialog.show(getFragmentManager(), dialog.getClass().getName());
@@ -1081,7 +1081,7 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
         }).setPositiveButton(R.string.delete_confirm, new LCAlertDialog.ButtonClickListener() {
             @Override
             public void onButtonClick(LCAlertDialog alertDialog, int which, boolean isLongClick) {
-                mPresenter.addChannel(position, childInfo.getChildType(), childInfo.getName(), false, childInfo.getChildType2());
+                mPresenter.deleteChild(position, childInfo.getChildType(), childInfo.getName(), false, childInfo.getChildType2());
             }
         }).create();
         dialog.show(getFragmentManager(), dialog.getClass().getName());

@@ -89,7 +89,7 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
             networkLayout.setVisibility(View.VISIBLE);
             networkLayout.setOnClickListener(this);
             // Runs once during setup, and only when the network action is shown.
-            mPresenter.queryWakeUpCountdown();
+            mPresenter.querySirenCountdown();
         } else {
             networkLayout.setVisibility(View.GONE);
         }
@@ -190,7 +190,7 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
                 .setRightButton(R.string.confirm, new LCAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isCboxChecked) {
-                        mPresenter.toggleWakeUp();
+                        mPresenter.toggleSiren();
                     }
                 })
                 .build();
@@ -528,7 +528,7 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
     public void onRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
         // Pull-to-refresh passes true. The event-driven refresh at the end of onMessageEvent
         // passes false.
-        mPresenter.setOnlineState(true);
+        mPresenter.refreshDevice(true);
     }
 
     @Override
@@ -536,7 +536,7 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
         int id = v.getId();
         final DHDevice device = mPresenter.getDevice();
         if (id == R.id.tv_silence_alarm) {
-            mPresenter.refreshChannels();
+            mPresenter.silenceAlarm();
 
         } else if (id == R.id.tv_talk) {
             // Only the granted path is handled. A denial leaves the screen unchanged.
@@ -551,7 +551,7 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
             if (!mPresenter.isCountingDown()) {
                 showConfirmDialog();
             } else {
-                mPresenter.toggleWakeUp();
+                mPresenter.toggleSiren();
             }
         } else if (id == R.id.tv_gateway_mode) {
             GatewayModeChangeActivity.launch(getActivity(), device);
@@ -625,7 +625,7 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
     }
 
     /**
-     * Only three cases reach setOnlineState(false): any single-device sync, a by-id sync for a
+     * Only three cases reach refreshDevice(false): any single-device sync, a by-id sync for a
      * device this presenter owns, and a scene-mode alarm for an owned device. Every other event
      * returns early. The by-id actions expect a non-null bundle carrying "device_id".
      */
@@ -677,7 +677,7 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
         } else {
             return;
         }
-        mPresenter.setOnlineState(false);
+        mPresenter.refreshDevice(false);
 
     }
 
@@ -849,7 +849,7 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
                         // Clear passes position -1, an empty second argument and the device id.
                         // Compare the delete call, which passes the group position, child type and
                         // name.
-                        mPresenter.addChannel(-1, "", mPresenter.getDevice().getDeviceId(), false, childType);
+                        mPresenter.deleteChild(-1, "", mPresenter.getDevice().getDeviceId(), false, childType);
                     }
                 }).build();
         dialog.show(getFragmentManager(), dialog.getClass().getName());
@@ -873,7 +873,7 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
                     public void onButtonClick(LCAlertDialog dialog, int which, boolean isCboxChecked) {
                         // Uses the same presenter call as clear, but with the row's position and
                         // identifiers, so only this child is affected.
-                        mPresenter.addChannel(groupPos, childInfo.getId(), childInfo.getName(), false, childInfo.getChildType2());
+                        mPresenter.deleteChild(groupPos, childInfo.getId(), childInfo.getName(), false, childInfo.getChildType2());
                     }
                 }).build();
         dialog.show(getFragmentManager(), dialog.getClass().getName());
