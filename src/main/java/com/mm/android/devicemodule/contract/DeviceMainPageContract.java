@@ -62,14 +62,14 @@ public class DeviceMainPageContract {
 
     public interface View2 extends BaseView {
 
-        void setVisible(boolean visible);
-        void setEditable(boolean editable);
+        void showOffline(boolean offline);
+        void setLoading(boolean loading);
         /**
-         * The two flags are independent, so delete can be disabled while editing stays enabled.
+         * The two flags are independent: the first enables the switch, the second picks its icon.
          */
-        void setButtonsEnabled(boolean editable, boolean deleteEnable);
-        void setRefreshing(boolean isRefreshing);
-        void showEmptyView();
+        void setCameraSwitchEnabled(boolean enabled, boolean hasCameraOff);
+        void showAddHubButton(boolean show);
+        void showStatusIcons();
         void dismissPasswordDialog();
         void showDeviceName(String name);
 

@@ -261,16 +261,16 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
 
     private void refreshDeviceView(boolean updateList) {
         // The flag is true for an offline device, but a P2P recorder device always gets false.
-        boolean setVisible = "offline".equalsIgnoreCase(device.getStatus());
+        boolean offline = "offline".equalsIgnoreCase(device.getStatus());
         if (DHDevice.AccessType.P2P.name().equalsIgnoreCase(device.getAccessType())) {
             if (DeviceHelper.isRecorderDevice(device)) {
-                setVisible = false;
+                offline = false;
             }
         }
 
         viewRef.get().showDeviceName(device.getName());
-        viewRef.get().showEmptyView();
-        viewRef.get().setVisible(setVisible);
+        viewRef.get().showStatusIcons();
+        viewRef.get().showOffline(offline);
         showSceneMode();
         refreshChildren(updateList);
     }
@@ -328,7 +328,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
             return;
         }
         loadingDevice = true;
-        viewRef.get().setEditable(true);
+        viewRef.get().setLoading(true);
         if (!pullToRefresh) {
             viewRef.get().hideProgress();
         }
@@ -347,7 +347,7 @@ public class DeviceDetailPresenter<T extends DeviceMainPageContract.View2, F ext
                     viewRef.get().showToastInfo(R.string.device_module_device_is_offline);
                 }
                 loadingDevice = false;
-                viewRef.get().setEditable(false);
+                viewRef.get().setLoading(false);
                 viewRef.get().hideLoading();
             }
 

@@ -241,9 +241,9 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
         boolean canClickable = !isOffline;
         T deviceMainPageView = viewRef.get();
         deviceMainPageView.showDeviceName(device.getName());
-        deviceMainPageView.showEmptyView();
-        deviceMainPageView.setVisible(isOffline);
-        deviceMainPageView.setButtonsEnabled(canClickable, hasCameraOff());
+        deviceMainPageView.showStatusIcons();
+        deviceMainPageView.showOffline(isOffline);
+        deviceMainPageView.setCameraSwitchEnabled(canClickable, hasCameraOff());
         if (canClickable) {
             showSceneMode();
         }
@@ -273,7 +273,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
             return;
         }
         isDoingLoadNewInfo = true;
-        viewRef.get().setEditable(true);
+        viewRef.get().setLoading(true);
         if (!pullToRefresh) {
             viewRef.get().hideProgress();
         }
@@ -291,7 +291,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
                     viewRef.get().showToastInfo(R.string.device_module_device_is_offline);
                 }
                 isDoingLoadNewInfo = false;
-                viewRef.get().setEditable(false);
+                viewRef.get().setLoading(false);
                 viewRef.get().hideLoading();
             }
 
@@ -813,7 +813,7 @@ public class DeviceTalkPresenter<T extends DeviceMainPageContract.View2, F exten
                         }
                         if (childGroups.get(0).getChildren().isEmpty()) {
                             viewRef.get().refreshChildStates();
-                            viewRef.get().setRefreshing(true);
+                            viewRef.get().showAddHubButton(true);
                         }
                     }
                     refreshDeviceView(false);

@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Base detail page for one device: a pull-to-refresh expandable list of channels and APs above a
  * bottom bar of actions. Subclasses pick which actions appear through the supports* flags and
- * isUpgradeAvailable. Those flags are read again on every refresh and in setVisible, so they
+ * isUpgradeAvailable. Those flags are read again on every refresh and in showOffline, so they
  * should give the same answer each time.
  */
 public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Presenter> extends BaseMvpFragment<T>  implements DeviceMainPageContract.View2, View.OnClickListener, M1MidExpandChildAdapter.ChildClickListener, VideoEncryptInputDialog.PasswordInputListener, CommonTitle.OnTitleClickListener, PullToRefreshBase.OnRefreshListener2<ExpandableListView> {
@@ -159,7 +159,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
         }
 
         // && binds tighter than ||, so this is (channel actions and available channels) or (H8xx
-        // with at least one AP). setButtonsEnabled repeats the same rule, so change both together.
+        // with at least one AP). setCameraSwitchEnabled repeats the same rule, so change both together.
         if (supportsChannelActions() && presenter.getCloseCameraChannelCount() > 0 || DeviceHelper.isH8xxDevice(presenter.getDevice()) && presenter.getDevice().getAps().size() > 0) {
             restartButton.setVisibility(View.VISIBLE);
             restartButton.setOnClickListener(this);
@@ -385,9 +385,9 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
     }
 
     @Override
-    public void setButtonsEnabled(boolean enabled,boolean isUser) {
-        // Four icons, chosen by enabled × isUser.
-        Drawable drawable = getResources().getDrawable(enabled?(isUser?R.drawable.camera_turn_on:R.drawable.camera_turn_off):(isUser?R.drawable.camera_turn_on_disabled:R.drawable.camera_turn_off_disabled));
+    public void setCameraSwitchEnabled(boolean enabled,boolean hasCameraOff) {
+        // Four icons, chosen by enabled × hasCameraOff.
+        Drawable drawable = getResources().getDrawable(enabled?(hasCameraOff?R.drawable.camera_turn_on:R.drawable.camera_turn_off):(hasCameraOff?R.drawable.camera_turn_on_disabled:R.drawable.camera_turn_off_disabled));
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         restartButton.setCompoundDrawables(null, drawable, null, null);
         // The button is enabled only with at least one available channel, the enabled flag, and
@@ -409,10 +409,10 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
     }
 
     @Override
-    public void setRefreshing(boolean refreshing) {
+    public void showAddHubButton(boolean show) {
         // This only ever shows the button. Hiding it is left to the child-list checks in
         // updateChannelList and showChannelList.
-        if (refreshing && !presenter.getDevice().isShare() && DeviceHelper.isH8xxDevice(presenter.getDevice())) {
+        if (show && !presenter.getDevice().isShare() && DeviceHelper.isH8xxDevice(presenter.getDevice())) {
             addHubButton.setVisibility(View.VISIBLE);
         }
     }
@@ -460,7 +460,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
     }
 
     @Override
-    public void showEmptyView() {
+    public void showStatusIcons() {
     }
 
     @Override
@@ -657,7 +657,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
     }
 
     @Override
-    public void setEditable(boolean isLock) {
+    public void setLoading(boolean loading) {
     }
 
     @Override
@@ -1028,11 +1028,11 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
     }
 
     @Override
-    public void setVisible(boolean navigationShow) {
+    public void showOffline(boolean offline) {
         boolean engineerMode = DeviceHelper.isDeviceFunctionAllowed(presenter.getDevice(), DHDevice.Function.seniorConfigure.name());
-        // Showing navigation disables every supported action. Hiding it restores them, but only
+        // Offline disables every supported action. Online restores them, but only
         // play and gateway mode go back through canEnableAction.
-        if (navigationShow) {
+        if (offline) {
             if (supportsPowerButton()) {
                 alarmView.setEnabled(false);
                 alarmView.setAlpha(0.5f);
@@ -1053,7 +1053,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
                 actionView.setEnabled(false);
                 actionView.setAlpha(0.5f);
             }
-        } else if (!navigationShow) {
+        } else if (!offline) {
             if (supportsPowerButton()) {
                 alarmView.setEnabled(true);
                 alarmView.setAlpha(1.0f);
@@ -1102,7 +1102,7 @@ public abstract class AbstractMidFragment<T extends DeviceMainPageContract.Prese
 
     /**
      * Hook for subclasses. With this default, play and gateway mode are always re-enabled in
-     * setVisible.
+     * showOffline.
      */
     protected boolean canEnableAction() {
         return true;

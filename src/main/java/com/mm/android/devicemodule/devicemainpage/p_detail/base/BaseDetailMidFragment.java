@@ -161,7 +161,7 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
     }
 
     @Override
-    public void setRefreshing(boolean refreshing) {
+    public void showAddHubButton(boolean show) {
     }
 
     /**
@@ -462,8 +462,8 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
      * true shows the progress bar, false removes it from layout.
      */
     @Override
-    public void setEditable(boolean editable) {
-        progressBar.setVisibility(editable ? View.VISIBLE : View.GONE);
+    public void setLoading(boolean loading) {
+        progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -472,7 +472,7 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
      * counts as no SIM.
      */
     @Override
-    public void showEmptyView() {
+    public void showStatusIcons() {
         DHDevice device = mPresenter.getDevice();
 
         if (device.hasAbility("SIMCA")) {
@@ -895,8 +895,8 @@ public abstract class BaseDetailMidFragment<T extends DeviceMainPageContract.Pre
      * L871 device gets the L871 icon either way.
      */
     @Override
-    public void setVisible(boolean status) {
-        if (status) {
+    public void showOffline(boolean offline) {
+        if (offline) {
             if (supportsModeChange()) {
                 alarmText.setEnabled(false);
                 alarmText.setAlpha(0.5F);

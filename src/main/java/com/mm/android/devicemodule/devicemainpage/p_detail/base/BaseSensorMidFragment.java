@@ -173,7 +173,7 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
     }
 
     @Override
-    public void setRefreshing(boolean refreshing) {
+    public void showAddHubButton(boolean show) {
 
     }
 
@@ -373,12 +373,12 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
     }
 
     @Override
-    public void setEditable(boolean editable) {
+    public void setLoading(boolean loading) {
 
     }
 
     @Override
-    public void showEmptyView() {
+    public void showStatusIcons() {
 
     }
 
@@ -440,7 +440,7 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
     }
 
     /**
-     * These hooks are queried repeatedly by updateActionVisibility and setVisible. Answers that
+     * These hooks are queried repeatedly by updateActionVisibility and showOffline. Answers that
      * change between calls leave views in mixed states.
      */
     public abstract boolean hasLeftAction();
@@ -748,10 +748,10 @@ public abstract class BaseSensorMidFragment<T extends DeviceMainPageContract.Pre
     }
 
     @Override
-    public void setVisible(boolean isVisible) {
+    public void showOffline(boolean offline) {
         // true dims every present action to alpha 0.5 and disables it. false restores alpha 1.
         // signalText follows hasNetworkAction.
-        if (isVisible) {
+        if (offline) {
             if (hasNetworkAction()) {
                 signalText.setEnabled(false);
                 signalText.setAlpha(0.5f);

@@ -7,7 +7,7 @@ import com.mm.android.devicemodule.devicemainpage.p_detail.base.BaseDetailMidFra
 import com.mm.android.mobilecommon.entity.device.DHDevice;
 
 /**
- * Gateway detail section. hideProgress and setButtonsEnabled do nothing, so button state never
+ * Gateway detail section. hideProgress and setCameraSwitchEnabled do nothing, so button state never
  * changes here.
  */
 @Deprecated
@@ -69,7 +69,7 @@ public class GatewayDetailFragment<T extends DeviceMainPageContract.Presenter> e
     }
 
     @Override
-    public void setButtonsEnabled(boolean deviceOnline, boolean channelsEnabled) {
+    public void setCameraSwitchEnabled(boolean enabled, boolean hasCameraOff) {
 
     }
 }

@@ -55,7 +55,7 @@ public class HubDetailMidFragment<T extends DeviceMainPageContract.Presenter> ex
     }
 
     @Override
-    public void setButtonsEnabled(boolean deviceOnline, boolean channelsEnabled) {
+    public void setCameraSwitchEnabled(boolean enabled, boolean hasCameraOff) {
 
     }
 }

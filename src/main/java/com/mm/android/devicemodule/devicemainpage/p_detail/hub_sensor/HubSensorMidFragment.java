@@ -27,7 +27,7 @@ public class HubSensorMidFragment<T extends DeviceMainPageContract.Presenter> ex
      * Button state does not follow online or channel changes in this section.
      */
     @Override
-    public void setButtonsEnabled(boolean deviceOnline, boolean channelsEnabled) {
+    public void setCameraSwitchEnabled(boolean enabled, boolean hasCameraOff) {
     }
 
     @Override

@@ -59,7 +59,7 @@ public class NvrDetailFragment<T extends DeviceMainPageContract.Presenter> exten
     }
 
     @Override
-    public void setButtonsEnabled(boolean deviceOnline, boolean channelsEnabled) {
+    public void setCameraSwitchEnabled(boolean enabled, boolean hasCameraOff) {
 
     }
 }
