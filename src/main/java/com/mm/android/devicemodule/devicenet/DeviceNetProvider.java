@@ -856,11 +856,11 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
         getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                // Posts the group removal result through the handler argument.
-                boolean removeDeviceFromGroup = ServiceProviders.getSaasProvider().setEnabledFlag(deviceId, channelId, alias, 15000);
+                // Posts setEnabledFlag's result through the handler argument.
+                boolean flagSet = ServiceProviders.getSaasProvider().setEnabledFlag(deviceId, channelId, alias, 15000);
                 Handler callback = handler;
                 if (callback != null) {
-                    callback.obtainMessage(1, Boolean.valueOf(removeDeviceFromGroup)).sendToTarget();
+                    callback.obtainMessage(1, Boolean.valueOf(flagSet)).sendToTarget();
                 }
             }
         });
@@ -888,11 +888,11 @@ public class DeviceNetProvider extends ModuleLock implements IDHDeviceNet {
         getTaskExecutor().subscribeInBackground(new BusinessOnSubscribe(handler) {
             @Override
             public void execute() throws BusinessException {
-                // channelId and status are sent to the server; alias is not used by this call.
-                boolean updateDeviceAlias = ServiceProviders.getSaasProvider().setEnabledFlag(deviceId, channelId, status, 15000);
+                // status sets the saas provider's enabled flag (nothing is sent); alias is not used by this call.
+                boolean flagSet = ServiceProviders.getSaasProvider().setEnabledFlag(deviceId, channelId, status, 15000);
                 Handler callback = getHandler();
                 if (callback != null) {
-                    callback.obtainMessage(1, Boolean.valueOf(updateDeviceAlias)).sendToTarget();
+                    callback.obtainMessage(1, Boolean.valueOf(flagSet)).sendToTarget();
                 }
             }
         });

@@ -99,9 +99,9 @@ public class DeviceListManager implements DeviceListModel {
                 if (dhDevices != null) {
                     deviceList.addAll(dhDevices);
                 }
-                // The page is written to the cache before the per-device saves and before the
-                // handler message. A receiver of the message therefore already finds the page
-                // cached. The boolean marks the first page.
+                // The page is written to the cache before the per-device Wi-Fi and battery refresh
+                // and before the handler message. A receiver of the message therefore already finds
+                // the page cached. The boolean marks the first page.
                 ServiceProviders.getDeviceCacheManager().saveDevicePage(time, lastId == -1, deviceList);
                 /**
                  * 写库
