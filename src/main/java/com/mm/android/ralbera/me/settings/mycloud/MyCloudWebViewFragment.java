@@ -69,6 +69,15 @@ public class MyCloudWebViewFragment extends CommonWebViewFragment {
         }
     }
 
+    // The account is handed only to the site this page was opened on: the page shown now must
+    // have the scheme, host and port of the "url" argument.
+    private boolean isOpenedSite(BridgeWebView bridgeWebView) {
+        Uri page = Uri.parse(String.valueOf(bridgeWebView.getUrl()));
+        Uri opened = Uri.parse(String.valueOf(getArguments() == null ? null : getArguments().getString("url")));
+        return opened.getHost() != null && TextUtils.equals(page.getScheme(), opened.getScheme())
+                && TextUtils.equals(page.getEncodedAuthority(), opened.getEncodedAuthority());
+    }
+
     private String[] parseJsAction(String message) {
         try {
             JSONObject jsonObject = new JSONObject(message);
@@ -125,6 +134,9 @@ public class MyCloudWebViewFragment extends CommonWebViewFragment {
 
             @Override // com.mm.android.mobilecommon.jsbridge.BridgeHandler
             public void handle(String data, CallBackFunction callback) {
+                if (!MyCloudWebViewFragment.this.isOpenedSite(bridgeWebView)) {
+                    return;
+                }
                 String loginInfo = CloudLoginInfoBuilder.buildLoginInfo(MyCloudWebViewFragment.this.deviceSncode, MyCloudWebViewFragment.this.channelIndex);
                 LogUtils.debug("MyCloudWebViewFragment", "getCloudLoginInfo");
                 callback.onCallBack(loginInfo);
@@ -143,6 +155,9 @@ public class MyCloudWebViewFragment extends CommonWebViewFragment {
 
             @Override // com.mm.android.mobilecommon.jsbridge.BridgeHandler
             public void handle(String data, CallBackFunction callback) {
+                if (!MyCloudWebViewFragment.this.isOpenedSite(bridgeWebView)) {
+                    return;
+                }
                 String oauthInfo = CloudLoginInfoBuilder.buildOauthInfo();
                 LogUtils.debug("MyCloudWebViewFragment", "getOauthInfo");
                 callback.onCallBack(oauthInfo);
@@ -152,6 +167,9 @@ public class MyCloudWebViewFragment extends CommonWebViewFragment {
 
             @Override // com.mm.android.mobilecommon.jsbridge.BridgeHandler
             public void handle(String data, CallBackFunction callback) {
+                if (!MyCloudWebViewFragment.this.isOpenedSite(bridgeWebView)) {
+                    return;
+                }
                 String oauthInfo = CloudLoginInfoBuilder.buildOauthInfoWithEntryUrl(MyCloudWebViewFragment.this.deviceSncode);
                 LogUtils.debug("MyCloudWebViewFragment", "getOauthInfoWithEntryUrl");
                 callback.onCallBack(oauthInfo);

@@ -33,6 +33,7 @@ import static com.mm.android.ralbera.me.MeTabFragmentTest.ACCOUNT;
 import static com.mm.android.ralbera.me.MeTabFragmentTest.PASSWORD;
 import static com.mm.android.ralbera.me.MeTabFragmentTest.appStart;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The cloud web pages: the cloud storage page a device's settings open (told which device it is for) and the purchase page a link opens. */
@@ -77,6 +78,28 @@ public class MyCloudWebViewActivityTest {
         JSONObject info = new JSONObject((String) new JSONTokener(reply).nextValue());
         assertEquals("5J0ABC1234", info.getString("deviceId"));
         assertEquals("0", info.getString("channelId"));
+    }
+
+    @Test
+    public void aSiteTheCloudPageLinksToGetsNoLoginInfo() throws Exception {
+        appStart();
+        FragmentActivity settings = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ServiceProviders.getAppProvider().openCloudStorage(settings, "5J0ABC1234", "0");
+        CloudStandIn.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        MyCloudWebViewActivity page = Robolectric.buildActivity(MyCloudWebViewActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ShadowWebView shadow = shadowOf((WebView) page.findViewById(R.id.web_view));
+
+        // The user follows a link from the cloud page to the shop, whose script asks for the login info.
+        shadow.pushEntryToHistory(ServiceProviders.getWebViewUrlProvider().getNewFeatureUrl());
+        Object bridge = shadow.getJavascriptInterface("WebViewJavascriptBridgeNative");
+        Method send = bridge.getClass().getMethod("send", String.class, String.class, String.class);
+        send.setAccessible(true);
+        send.invoke(bridge, "getCloudLoginInfo", null, "cb_1");
+        ShadowLooper.idleMainLooper();
+
+        String answer = shadow.getLastEvaluatedJavascript();
+        assertFalse(answer != null && answer.contains("\"cb_1\""));
     }
 
     @Test
