@@ -35,8 +35,7 @@ public class UserProvider implements IUser {
 
     @Override
     public String getUserAvatar() {
-        // Returns the account user name, the same value getUserPhone returns.
-        return ServiceProviders.getAccountProvider().getUserName();
+        return ServiceProviders.getAccountProvider().getUserInfo().getHeadIconUrl();
     }
 
     @Override

@@ -171,6 +171,14 @@ public class MeTabFragmentTest {
     }
 
     @Test
+    public void theUserProviderGivesTheUploadedPhotosAddress() throws Exception {
+        UserAccountManager.getInstance().uploadUserIcon("aGVsbG8=");
+
+        String avatar = ServiceProviders.getUserProvider().getUserAvatar();
+        assertTrue(avatar, avatar.startsWith("http://" + cloud.server.getHostPort() + "/pic/avatar/"));
+    }
+
+    @Test
     public void googleAssistantOpensItsGuideOnTheAppsWebHost() throws Exception {
         // The main page's device list asks the cloud for the host of the app's web pages and keeps it.
         appStart();
