@@ -22,7 +22,7 @@ public class PlayerErrorEvent extends PlayerEvent {
      * Package-private; errorType is stored as given without checks.
      */
     PlayerErrorEvent(EventID id, int sourceWindowID, int sourcePlayerID, ErrorType errorType) {
-        super(id, sourceWindowID, sourcePlayerID);
+        super(id, sourcePlayerID, sourceWindowID);
         this.errorType = errorType;
     }
 
