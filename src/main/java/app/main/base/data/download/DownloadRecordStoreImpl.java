@@ -33,8 +33,8 @@ public class DownloadRecordStoreImpl implements DownloadRecordStore {
         String key = Md5Utils.md5Lower(downloadInfo.getDeviceSn());
         String password = RalbeRaComponentApi.instance().AesDecrypt(key, downloadInfo.getPasswod());
         DownloadTask taskt = new DownloadTask(downloadInfo.getFileName(), downloadInfo.getDeviceSn(),downloadInfo.getChannelIndex(), downloadInfo.getFilePath(), Long.valueOf(downloadInfo.getId()), downloadInfo.getRegion(),
-                downloadInfo.getRecordType(), (long) downloadInfo.getTotalSize(), (long) downloadInfo.getFinishSize(),
-                downloadInfo.getPercent(), downloadInfo.getDownLoadTime(), downloadInfo.getState(), downloadInfo.getRecordPath(),
+                downloadInfo.getRecordPath(), (long) downloadInfo.getTotalSize(), (long) downloadInfo.getFinishSize(),
+                downloadInfo.getPercent(), downloadInfo.getDownLoadTime(), downloadInfo.getState(), downloadInfo.getRecordType(),
                 (long) downloadInfo.getTotalTime(), downloadInfo.getThumburl(), downloadInfo.getThumbPath(), password,downloadInfo.getErrorCode());
 
         // The tag is the file path with "/video/" replaced by "/videoDownloadTmp/". For example,
@@ -180,9 +180,9 @@ public class DownloadRecordStoreImpl implements DownloadRecordStore {
         }
         Context ctx = ServiceProviders.getAppProvider().getAppContext();
         DeviceExtraDao deviceExtraDao = new DeviceExtraDao(ctx);
-        // Updates the given tasks in one transaction. Unlike saveAllAndNotify, it ignores the
-        // result and never notifies listeners.
-        deviceExtraDao.updateAllInTransaction(data);
+        // Saves the given tasks (new rows or changed ones) in one transaction. Unlike
+        // saveAllAndNotify, it ignores the result and never notifies listeners.
+        deviceExtraDao.saveAllInTransaction(data);
 
     }
 

@@ -29,9 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.api.config.ServiceProviders;
+
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
@@ -70,6 +74,20 @@ public class CloudRecordPlaybackTest {
         CloudStandIn.idleUntil(() -> recordVideo.getPlayState(recordVideo.getSelectedWinID()) == PlayState.PLAYING);
 
         assertTrue(playback.currentFragment instanceof MediaPublicCloudRecordPlaybackFragment);
+    }
+
+    @Test
+    public void aCloudRecordSetToDownloadIsKeptWithItsAddress() throws Exception {
+        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        env.cloud.server.addCloudRecord(PlayerStandIn.SN, "0", "videomotion", day + " 00:20:00", day + " 00:20:30");
+        GridView grid = DevicePlaybackTest.find(openCloudRecords().getWindow().getDecorView(), GridView.class);
+        CloudStandIn.idleUntil(() -> grid.getAdapter() != null && DevicePlaybackTest.recordAt(grid) >= 0);
+        RecordInfo record = (RecordInfo) grid.getAdapter().getItem(DevicePlaybackTest.recordAt(grid));
+
+        // what the list's download button hands on for the selected records
+        ServiceProviders.getCloudRecordDownloadProvider().createDownloadTasks(new ArrayList<>(List.of(record)), PlayerStandIn.SN, PlayerStandIn.SN);
+        CloudStandIn.idleUntil(() -> ServiceProviders.getDownloadDbProvider().findTaskById(record.getId()) != null);
+        assertEquals(record.getCloudUrl(), ServiceProviders.getDownloadDbProvider().findTaskById(record.getId()).getStatus());
     }
 
     @Test
