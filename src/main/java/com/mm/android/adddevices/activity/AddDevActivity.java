@@ -274,10 +274,12 @@ public class AddDevActivity extends BaseFragmentActivity implements CommonTitle.
         setContentView(R.layout.activity_add_dev);
         super.onCreate(savedInstanceState);
         // On restore only the gateway, device info and offline flag are copied back, and no
-        // navigation runs. deviceHelper then stays null.
+        // navigation runs. The Wi-Fi helper and the AP flag come back for onDestroy's teardown.
         if (null == savedInstanceState) {
             initFromIntent();
         } else {
+            deviceHelper = new WifiHelper(this);
+            apFlowStarted = savedInstanceState.getBoolean("apFlowStarted", false);
             AddDeviceCache addDeviceCache = (AddDeviceCache) savedInstanceState.getSerializable("addDeviceCache");
             if (addDeviceCache != null) {
                 AddDeviceCache.instance().setAccessoryGateway(addDeviceCache.getAccessoryGateway());
@@ -292,11 +294,14 @@ public class AddDevActivity extends BaseFragmentActivity implements CommonTitle.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A configuration change recreates this page in the same flow, so the teardown waits for
+        // the real finish.
+        if (isChangingConfigurations()) {
+            return;
+        }
         if (!keepAddCache) {
             AddDeviceCache.instance().clearCache();
         }
-        // deviceHelper is created only in initFromIntent. A restored activity therefore neither
-        // releases the binding nor reconnects the saved network.
         if (deviceHelper != null && !apFlowStarted) {
             WifiHelper.releaseNetworkBinding(this);
             deviceHelper.connectSavedNetwork();
@@ -387,6 +392,7 @@ public class AddDevActivity extends BaseFragmentActivity implements CommonTitle.
         if (outState != null) {
             // The whole cache singleton is saved, but onCreate restores only three of its fields.
             outState.putSerializable("addDeviceCache", AddDeviceCache.instance());
+            outState.putBoolean("apFlowStarted", apFlowStarted);
         }
         super.onSaveInstanceState(outState);
     }

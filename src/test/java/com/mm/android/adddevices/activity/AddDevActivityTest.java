@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.company.NetSDK.DeviceTable;
+import com.mm.android.adddevices.cache.AddDeviceCache;
 import com.mm.android.adddevices.choosedevice.TypeChooseFragment;
 import com.mm.android.adddevices.fragment.BindDeviceFragment;
 import com.mm.android.adddevices.fragment.DeviceEditFragment;
@@ -63,6 +64,7 @@ import app.adddevices.popwindow.DeviceSuccessfullyAddedDialog;
 import app.api.config.ServiceProviders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -214,6 +216,20 @@ public class AddDevActivityTest {
 
         assertEquals("Fresh#Pass9", camera.password);
         assertEquals(ACCOUNT, cloud.server.deviceOwner(SERIAL));
+    }
+
+    @Test
+    public void turningThePhoneKeepsTheDeviceTheHotspotFound() throws Exception {
+        String apSerial = "8H0T5P0TCAM4";
+        cloud.server.registerDevice(apSerial, "IPC-H3", "IPC", "IPC", 8);
+        DeviceTable.add("192.168.10.1", 37777, apSerial, "3c:ef:8c:0d:0e:12", "admin", DEVICE_PASSWORD);
+        joinHotspotOf(apSerial, "IPC-H3");
+        waitFor(DeviceEditFragment.class);
+        // The phone is turned: Android builds the page again.
+        page.recreate();
+        add = page.get();
+
+        assertNotNull(AddDeviceCache.instance().getDevicNetInfo());
     }
 
     @Test
