@@ -48,60 +48,69 @@ public class AddDeviceWifiPresenter extends BaseClickListener implements
     }
 
     /**
-     * Both connect paths report here. release() unsubscribes it so a late result no longer reaches
-     * the view.
+     * Both connect paths report here. release() unsubscribes it, and the scan's subscriber, so a
+     * late result no longer reaches the view. A subscriber that has ended is replaced before the
+     * next connect.
      */
-    Subscriber<ConnectWifiResultInfo> connectSubscriber = new Subscriber<ConnectWifiResultInfo>() {
+    Subscriber<ConnectWifiResultInfo> connectSubscriber = newConnectSubscriber();
 
-        @Override
-        public void onCompleted() { }
+    private Subscriber<ConnectWifiResultInfo> newConnectSubscriber() {
+        return new Subscriber<ConnectWifiResultInfo>() {
 
-        @Override
-        public void onError(Throwable e) {
-            view.hideProDialog();
-            view.gotoNetworkFailFragment();
-        }
+            @Override
+            public void onCompleted() { }
 
-        @Override
-        public void onNext(ConnectWifiResultInfo connectWifiResultInfo) {
-            LogUtils.debug("addDevice", "配网结束..." + connectWifiResultInfo.toString());
-            LogUtils.debug("addDevice", connectWifiResultInfo.toString());
-            view.hideProDialog();
-            // Success means error code 0, or code -2147483646 when skipTimeout is set. For
-            // example, -2147483646 without skipTimeout goes to the failure page.
-            if(connectWifiResultInfo.getErrorCode() != 0 &&
-                    (!connectWifiResultInfo.isSkipTimeout() || connectWifiResultInfo.getErrorCode() != -2147483646)) {
+            @Override
+            public void onError(Throwable e) {
+                view.hideProDialog();
                 view.gotoNetworkFailFragment();
-            } else {
-                view.ConnectWifiSucceed("");
             }
-        }
-    };
 
-    Subscriber<WlanInfo> wlanSubscriber = new Subscriber<WlanInfo>() {
-        @Override
-        public void onCompleted() { }
-
-        @Override
-        public void onError(Throwable e) {
-            view.hideProDialog();
-            view.showToastInfo(context.getString(R.string.get_wifi_info_failed));
-        }
-
-        @Override
-        public void onNext(WlanInfo info) {
-            // A scan result without an SSID falls back to the typed SSID and password. wlanInfo is
-            // still null here, because the scan only runs when it is null.
-            if(info.getWlanSSID() == null) {
-                 connectWifiWithEncryption();
-            }else {
-                // Keeping the scan result means later clicks go straight to connectSavedWifi
-                // without scanning again.
-                wlanInfo = info;
-                connectSavedWifi();
+            @Override
+            public void onNext(ConnectWifiResultInfo connectWifiResultInfo) {
+                LogUtils.debug("addDevice", "配网结束..." + connectWifiResultInfo.toString());
+                LogUtils.debug("addDevice", connectWifiResultInfo.toString());
+                view.hideProDialog();
+                // Success means error code 0, or code -2147483646 when skipTimeout is set. For
+                // example, -2147483646 without skipTimeout goes to the failure page.
+                if(connectWifiResultInfo.getErrorCode() != 0 &&
+                        (!connectWifiResultInfo.isSkipTimeout() || connectWifiResultInfo.getErrorCode() != -2147483646)) {
+                    view.gotoNetworkFailFragment();
+                } else {
+                    view.ConnectWifiSucceed("");
+                }
             }
-        }
-    };
+        };
+    }
+
+    Subscriber<WlanInfo> wlanSubscriber = newWlanSubscriber();
+
+    private Subscriber<WlanInfo> newWlanSubscriber() {
+        return new Subscriber<WlanInfo>() {
+            @Override
+            public void onCompleted() { }
+
+            @Override
+            public void onError(Throwable e) {
+                view.hideProDialog();
+                view.showToastInfo(context.getString(R.string.get_wifi_info_failed));
+            }
+
+            @Override
+            public void onNext(WlanInfo info) {
+                // A scan result without an SSID falls back to the typed SSID and password. wlanInfo is
+                // still null here, because the scan only runs when it is null.
+                if(info.getWlanSSID() == null) {
+                     connectWifiWithEncryption();
+                }else {
+                    // Keeping the scan result means later clicks go straight to connectSavedWifi
+                    // without scanning again.
+                    wlanInfo = info;
+                    connectSavedWifi();
+                }
+            }
+        };
+    }
 
     /**
      * Builds wlanInfo only when none exists. The encryption lookup runs on the calling thread,
@@ -122,6 +131,9 @@ public class AddDeviceWifiPresenter extends BaseClickListener implements
         }
                 // The password is read from the view again and passed alongside the one stored in
                 // wlanInfo.
+                if (connectSubscriber.isUnsubscribed()) {
+                    connectSubscriber = newConnectSubscriber();
+                }
                 model.connectWifi(gatewayAddress, wlanInfo, device, password)
                         .subscribeOn(Schedulers.from(RxSubscriptionManager.executor))
                         .observeOn(AndroidSchedulers.mainThread())
@@ -144,6 +156,9 @@ public class AddDeviceWifiPresenter extends BaseClickListener implements
 
         String password = view.getPassword();
         String gatewayAddress = accountHelper.getGatewayAddress();
+        if (connectSubscriber.isUnsubscribed()) {
+            connectSubscriber = newConnectSubscriber();
+        }
         model.connectWifi(gatewayAddress, wlanInfo, device, password)
                 .subscribeOn(Schedulers.from(RxSubscriptionManager.executor))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -156,6 +171,9 @@ public class AddDeviceWifiPresenter extends BaseClickListener implements
     private void loadWlanInfo(String ssid) {
         view.showProDialog("");
         String gatewayAddress = accountHelper.getGatewayAddress();
+        if (wlanSubscriber.isUnsubscribed()) {
+            wlanSubscriber = newWlanSubscriber();
+        }
         model.scanWlanAccessPoints(ssid, gatewayAddress, device)
                 .subscribeOn(Schedulers.from(RxSubscriptionManager.executor))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -164,6 +182,7 @@ public class AddDeviceWifiPresenter extends BaseClickListener implements
 
     public void release() {
         connectSubscriber.unsubscribe();
+        wlanSubscriber.unsubscribe();
     }
 
     @Override

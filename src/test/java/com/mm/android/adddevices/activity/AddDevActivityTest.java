@@ -340,6 +340,31 @@ public class AddDevActivityTest {
     }
 
     @Test
+    public void typedWifiIsTriedAgainAfterAFailedLookup() throws Exception {
+        String apSerial = "8H0T5P0TCAM3";
+        cloud.server.registerDevice(apSerial, "IPC-H3", "IPC", "IPC", 8);
+        DeviceTable.Entry camera = DeviceTable.add("192.168.10.1", 37777, apSerial, "3c:ef:8c:0d:0e:11", "admin", DEVICE_PASSWORD)
+                .seesWifi("HomeNet", 4, 2, -50);
+        joinHotspotOf(apSerial, "IPC-H3");
+        waitFor(DeviceEditFragment.class);
+        type(R.id.device_edit_password, DEVICE_PASSWORD);
+        click(R.id.device_edit_next);
+        waitFor(DoorbellWiFiConfigFragment.class);
+        click(R.id.other_wlan_id);
+        waitFor(DoorbellWiFiDetailNewFragment.class);
+        // A name longer than any network's can't be looked up on the device.
+        type(R.id.wifi_name_et, "HomeNet-and-a-name-far-too-long-for-wifi");
+        type(R.id.wifi_pwd_et, "wifi-secret");
+        clickText("Connect");
+        CloudStandIn.idleUntil(() -> add.getString(R.string.get_wifi_info_failed).equals(CloudStandIn.lastToast()));
+        type(R.id.wifi_name_et, "HomeNet");
+        clickText("Connect");
+        waitFor(DoorbellConnectResultFragment.class);
+
+        assertEquals("HomeNet", camera.ssid);
+    }
+
+    @Test
     public void wrongDevicePasswordIsRefusedByTheDevice() throws Exception {
         enterSerialAndPassword(SERIAL, "guess123");
         CloudStandIn.idleUntil(() -> ShadowToast.getLatestToast() != null);
