@@ -25,7 +25,7 @@ private class ExecuteUpdateLauncher(private val vm: DeviceUpdateVM) {
         }
 
         if (result.isSuccess() && true == result.getData()) {
-            vm.deviceUpgrade?.executeUpgradeCommand()
+            vm.deviceUpgrade?.loopQueryUpgradeProgress()
         } else {
             vm.pageIndicator.setValue(1)
 

@@ -8,12 +8,13 @@ internal class ExecuteUpdateRequest(private val vm: DeviceUpdateVM) {
         val result = CallResult<Boolean>()
 
         try {
-            // In mock mode the progress query is skipped and the request reports true.
+            // In mock mode the upgrade command is skipped and the request reports true.
             val ret = if (DeviceUpdateVM.mock) {
                 true
             } else {
-                // With no deviceUpgrade the data is null, which the launcher handles as a failure.
-                vm.deviceUpgrade?.let { it.loopQueryUpgradeProgress(); true }
+                // With no deviceUpgrade the data is null, which the launcher handles as a failure,
+                // as it does a command the device refused (false).
+                vm.deviceUpgrade?.executeUpgradeCommand()
             }
 
             result.setData(ret)

@@ -2,9 +2,12 @@ package com.mm.android.devicemodule.devicemanager.p_cloudupgrade;
 
 import android.os.Looper;
 
+import com.mm.android.adddevices.controller.DeviceUpdateVM;
+import com.mm.android.adddevices.controller.ExecuteUpdateRequest;
 import com.mm.android.devicemodule.DeviceStandIn;
 import com.mm.android.devicemodule.devicemanager.p_setting.DeviceSettingActivity;
 import com.mm.android.mobilecommon.base.BaseApplication;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
 import com.mm.android.ralbera.R;
 import com.mm.android.usermodule.CloudStandIn;
 
@@ -45,6 +48,17 @@ public class CloudUpgradeActivityTest {
     @After
     public void tearDown() {
         stand.stop();
+    }
+
+    @Test
+    public void addFlowsUpdateRequestSendsTheUpgradeCommand() {
+        DHDevice device = new DHDevice();
+        device.setDeviceId(DeviceStandIn.DEVICE_ID);
+        DeviceUpdateVM vm = new DeviceUpdateVM();
+        vm.setDeviceUpgrade(vm.new NonBatteryCameraUpgrade(device, "/firmware/" + DeviceStandIn.DEVICE_ID + "/V2.800.0000000.14.R.240910.bin"));
+
+        assertEquals(true, new ExecuteUpdateRequest(vm).request().getData());
+        assertEquals("V2.800.0000000.14.R.240910", stand.cloud.server.upgradingTo(DeviceStandIn.DEVICE_ID));
     }
 
     @Test
