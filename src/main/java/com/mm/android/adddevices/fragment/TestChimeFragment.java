@@ -58,6 +58,9 @@ public class TestChimeFragment extends BaseFragment implements View.OnClickListe
         // The event is posted on every view creation, before the layout is inflated.
         AddDeviceNavigator.postAddDeviceEvent(8, 0, R.string.test_chime_title);
         View view = inflater.inflate(R.layout.fragment_test_chime, container, false);
+        mFirstButton = view.findViewById(R.id.test_chime_success);
+        mSecondButton = view.findViewById(R.id.test_chime_fail);
+        mDeviceImage = view.findViewById(R.id.device_image);
 
         return view;
     }

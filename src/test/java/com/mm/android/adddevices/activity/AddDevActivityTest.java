@@ -22,7 +22,9 @@ import com.mm.android.adddevices.fragment.BindDeviceFragment;
 import com.mm.android.adddevices.fragment.DeviceEditFragment;
 import com.mm.android.adddevices.fragment.DeviceInitFragment;
 import com.mm.android.adddevices.fragment.DeviceSNFragment;
+import com.mm.android.adddevices.fragment.TestChimeFragment;
 import com.mm.android.adddevices.fragment.TimeZoneFragment;
+import com.mm.android.adddevices.fragment.doorbell.doorbell.DeviceTestFailedFragment;
 import com.mm.android.adddevices.fragment.doorbell.doorbell.DoorbellConnectHotFragment;
 import com.mm.android.adddevices.fragment.doorbell.doorbell.DoorbellConnectResultFragment;
 import com.mm.android.adddevices.fragment.doorbell.doorbell.DoorbellOpenHotFragment;
@@ -230,6 +232,13 @@ public class AddDevActivityTest {
         add = page.get();
 
         assertNotNull(AddDeviceCache.instance().getDevicNetInfo());
+    }
+
+    @Test
+    public void chimeTestPageTakesTheUsersAnswer() {
+        add.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new TestChimeFragment()).commitNow();
+        clickText("The chime did not ring");
+        assertTrue(top() instanceof DeviceTestFailedFragment);
     }
 
     @Test
