@@ -73,16 +73,16 @@ public class WifiGuideFragment extends BaseAddDeviceFragment implements ToastVie
                                       .getDeviceInfo()
                                       .getDeviceFamily();
 
-        // The ethernet link and its tip end up GONE on both paths. Only the non-ack, non-wifi path
-        // also gets the click handler and the underlined, anti-aliased text.
+        // Ack families and wifi-only pairing hide the ethernet link and its tip. The other path
+        // shows them, with the click handler and the underlined, anti-aliased text.
         if (AddDeviceNavigator.isAckFamily(family) || AddDeviceCache.instance()
                                                                     .getDeviceInfo()
                                                                     .getPairMode() == AddDeviceInfo.DevicePairMode.wifi) {
             mEthernetConfig.setVisibility(View.GONE);
             mEthernetConfigTip.setVisibility(View.GONE);
         } else {
-            mEthernetConfig.setVisibility(View.GONE);
-            mEthernetConfigTip.setVisibility(View.GONE);
+            mEthernetConfig.setVisibility(View.VISIBLE);
+            mEthernetConfigTip.setVisibility(View.VISIBLE);
             mEthernetConfig.setOnClickListener(this);
             mEthernetConfig.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
             mEthernetConfig.getPaint().setAntiAlias(true);//抗锯齿

@@ -22,8 +22,11 @@ import com.mm.android.adddevices.fragment.BindDeviceFragment;
 import com.mm.android.adddevices.fragment.DeviceEditFragment;
 import com.mm.android.adddevices.fragment.DeviceInitFragment;
 import com.mm.android.adddevices.fragment.DeviceSNFragment;
+import com.mm.android.adddevices.fragment.NetworkSelectorFragment;
 import com.mm.android.adddevices.fragment.TestChimeFragment;
 import com.mm.android.adddevices.fragment.TimeZoneFragment;
+import com.mm.android.adddevices.fragment.WifiGuideFragment;
+import com.mm.android.adddevices.fragment.WiredGuideFragment;
 import com.mm.android.adddevices.fragment.doorbell.doorbell.DeviceTestFailedFragment;
 import com.mm.android.adddevices.fragment.doorbell.doorbell.DoorbellConnectHotFragment;
 import com.mm.android.adddevices.fragment.doorbell.doorbell.DoorbellConnectResultFragment;
@@ -239,6 +242,20 @@ public class AddDevActivityTest {
         add.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new TestChimeFragment()).commitNow();
         clickText("The chime did not ring");
         assertTrue(top() instanceof DeviceTestFailedFragment);
+    }
+
+    @Test
+    public void wifiGuideOffersTheCableToADeviceThatHasOne() throws Exception {
+        String serial = "5B0TH1C4M001";
+        cloud.server.registerDevice(serial, "IPC-B5", "IPC", "IPC", 3);
+        click(R.id.device_card_input_sn);
+        type(R.id.sn_edit, serial);
+        click(R.id.next);
+        waitFor(NetworkSelectorFragment.class);
+        click(R.id.network_selector_go_wifi);
+        waitFor(WifiGuideFragment.class);
+        clickText("Connect with a network cable");
+        waitFor(WiredGuideFragment.class);
     }
 
     @Test
