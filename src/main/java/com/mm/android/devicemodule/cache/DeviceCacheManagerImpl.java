@@ -366,7 +366,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
                 continue;
             }
             long groupId = entry.getKey();
-            BaseDeviceLite shownBaseDeviceLite = this.liteCache.findDevice(groupId, deviceId);
+            BaseDeviceLite shownBaseDeviceLite = this.showedCache.getDevice(groupId, deviceId);
             if (shownBaseDeviceLite instanceof DHShowedDevice) {
                 DHShowedDevice showedDevice = (DHShowedDevice) shownBaseDeviceLite;
                 BaseDeviceLite dbBaseDeviceLite = this.liteCache.getDevice(groupId, deviceId);

@@ -5,9 +5,16 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mm.android.devicemodule.DeviceStandIn;
+import com.mm.android.devicemodule.base.cache.DeviceLiteMemoryCache;
+import com.mm.android.devicemodule.cache.DeviceCacheManager;
+import com.mm.android.mobilecommon.entity.device.BaseDeviceLite;
+import com.mm.android.mobilecommon.entity.device.DHChannel;
+import com.mm.android.mobilecommon.entity.device.DHDevice;
+import com.mm.android.mobilecommon.entity.device.DHGroupDeviceLite;
 import com.mm.android.mobilecommon.base.BaseApplication;
 import com.mm.android.ralbera.MainActivity;
 import com.mm.android.ralbera.R;
+import com.mm.android.unifiedapimodule.dhdevice.IDeviceCacheManager;
 import com.mm.android.usermodule.CloudStandIn;
 
 import org.junit.After;
@@ -18,6 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import app.api.config.ServiceProviders;
 
@@ -85,6 +96,32 @@ public class DeviceListTest {
         View offline = chimeCard();
         assertTrue(offline.findViewById(R.id.mask_gray_view).isShown());
         assertTrue(DeviceStandIn.texts(offline).contains(offline.getContext().getString(R.string.channel_offline)));
+    }
+
+    @Test
+    public void removedChannelLeavesTheShownDevicesOfAGroup() throws Exception {
+        IDeviceCacheManager cache = ServiceProviders.getDeviceCacheManager();
+        DHGroupDeviceLite lite = new DHGroupDeviceLite();
+        lite.setGroupId(7);
+        lite.setDeviceId("6K0C1D2E3F");
+        lite.setChannelIds("0,1");
+        cache.saveLiteDevices(7, Arrays.<BaseDeviceLite>asList(lite));
+        CloudStandIn.idleUntil(() -> DeviceCacheManager.getInstance().getDeviceByGroup(7, "6K0C1D2E3F") != null);
+        DHDevice hub = new DHDevice();
+        hub.setDeviceId("6K0C1D2E3F");
+        List<DHChannel> channels = new ArrayList<>();
+        for (String id : new String[] {"0", "1"}) {
+            DHChannel channel = new DHChannel();
+            channel.setDeviceId("6K0C1D2E3F");
+            channel.setChannelId(id);
+            channels.add(channel);
+        }
+        hub.setNetChannels(channels);
+        cache.saveDevicePage(7, true, Arrays.asList(hub));
+
+        cache.removeChannelCache("6K0C1D2E3F", "1");
+
+        assertEquals(Arrays.asList("0"), DeviceLiteMemoryCache.getInstance().getDevice(7, "6K0C1D2E3F").getChannelIdList());
     }
 
     /** The chime's card in a newly opened device tab, once it shows the chime's name. */
