@@ -44,7 +44,7 @@ public class AlarmMessageManager {
 	}
 	
 	public boolean exists(ApAlarmMessage alarmMessage) {
-	    return dao.insertMessage(alarmMessage);
+	    return dao.messageExists(alarmMessage);
 	}
 
 	public void clearAlarms() {
@@ -96,7 +96,7 @@ public class AlarmMessageManager {
 	}
 
 	public boolean saveMessage(ApAlarmMessage alarmMessage) {
-	    return dao.messageExists(alarmMessage);
+	    return dao.insertMessage(alarmMessage);
 	}
 
 	public void updateMessage(BaseAlarmMessage message) {
