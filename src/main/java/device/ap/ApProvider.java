@@ -234,9 +234,9 @@ public class ApProvider implements IAP {
             public void call(Subscriber<? super Boolean> subscriber) {
                 try {
                     // isChange picks "on" or "off". The same value reaches both the server call
-                    // and the local deleteByKeys below.
+                    // and the local updateByKey below.
                     Boolean isSucess = ServiceProviders.getSaasProvider().setApEnable(deviceId, apId, apStatus, isChange ? "on" : "off", 15000);
-                    ApInfoManager.getInstance().deleteByKeys(deviceId, apId, !isChange ? "off" : "on");
+                    ApInfoManager.getInstance().updateByKey(deviceId, apId, !isChange ? "off" : "on");
                     resultHandler.obtainMessage(1, isSucess).sendToTarget();
                 } catch (BusinessException e) {
                     e.printStackTrace();

@@ -86,11 +86,11 @@ public class ApInfoManager {
 	    return dao.insertInfo(apInfo);
 	}
 
-	public void updateByKey(String deviceSN, String id) {
+	public void deleteByKeys(String deviceSN, String id) {
 	    dao.deleteByParentAndSn(deviceSN, id);
 	}
 
-	public void deleteByKeys(String deviceSN, String id, String name) {
+	public void updateByKey(String deviceSN, String id, String name) {
 	    dao.updateStatus(deviceSN, id, name);
 	}
 
