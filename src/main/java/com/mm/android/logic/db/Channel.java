@@ -329,10 +329,8 @@ public class Channel implements Serializable
     public int hashCode() {
     	final int prime = 31;
     	int result = 1;
-    	// Mixes deviceSN, id, name and num with the multiplier 31; a null string adds 0.
+    	// Mixes deviceSN and num, the fields equals compares, with the multiplier 31; a null string adds 0.
     	result = prime * result + ((deviceSN == null) ? 0 : deviceSN.hashCode());
-    	result = prime * result + id;
-    	result = prime * result + ((name == null) ? 0 : name.hashCode());
     	result = prime * result + num;
     	return result;
     }
