@@ -72,6 +72,10 @@ public class SummerTimeActivity extends BaseManagerFragmentActivity implements C
         if (dayStartTime == null && dayEndTime == null && weekStartTime == null && weekEndTime == null || deviceId == null) {
             finish();
         }
+        // Both calls use the views found in initView and the extras read above; initView runs
+        // before initData.
+        restoreTimeTexts();
+        updateTypeVisibility();
     }
 
     @Override
@@ -94,9 +98,6 @@ public class SummerTimeActivity extends BaseManagerFragmentActivity implements C
         weekTypeLayout.setOnClickListener(this);
         startTimeLayout.setOnClickListener(this);
         endTimeLayout.setOnClickListener(this);
-        // Both calls use the views found above, so they must stay after the findViewById calls.
-        restoreTimeTexts();
-        updateTypeVisibility();
     }
 
     @Override

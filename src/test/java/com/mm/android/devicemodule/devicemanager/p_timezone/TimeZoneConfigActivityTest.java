@@ -3,6 +3,8 @@ package com.mm.android.devicemodule.devicemanager.p_timezone;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.mm.android.devicemodule.DeviceStandIn;
 import com.mm.android.devicemodule.devicemanager.p_setting.DeviceSettingActivity;
@@ -21,6 +23,7 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A device's time zone, from its settings page. */
@@ -64,5 +67,26 @@ public class TimeZoneConfigActivityTest {
         CloudStandIn.idleUntil(page::isFinishing);
 
         assertEquals("(GMT+04:00)Dubai", ((CommonItem) openTimeZone().findViewById(R.id.time_zone_city_item)).getName());
+    }
+
+    /** Summer time by day: the page opened again shows the day times, and its start time row opens the picker. */
+    @Test
+    public void dayStartTimeOpensItsPicker() throws Exception {
+        stand.cloud.server.reportAbilities(DeviceStandIn.DEVICE_ID, "DaySummerTime,WeekSummerTime", "");
+        TimeZoneConfigActivity page = openTimeZone();
+        page.findViewById(R.id.summer_time_switch_item).findViewById(R.id.item_switch).performClick();
+        page.findViewById(R.id.summer_time_container).performClick();
+        SummerTimeActivity summer = DeviceStandIn.next(page, SummerTimeActivity.class);
+        summer.findViewById(R.id.summer_time_day_type_layout).performClick();
+        String dayStart = ((TextView) summer.findViewById(R.id.summer_time_start_text)).getText().toString();
+        summer.findViewById(R.id.title_left).performClick();
+        shadowOf(page).receiveResult(new Intent(page, SummerTimeActivity.class), Activity.RESULT_OK, shadowOf(summer).getResultIntent());
+
+        page.findViewById(R.id.summer_time_container).performClick();
+        summer = DeviceStandIn.next(page, SummerTimeActivity.class);
+        assertEquals(dayStart, ((TextView) summer.findViewById(R.id.summer_time_start_text)).getText().toString());
+        summer.findViewById(R.id.summer_time_start_layout).performClick();
+        PopupWindow picker = shadowOf(summer.getApplication()).getLatestPopupWindow();
+        assertTrue(picker != null && picker.isShowing());
     }
 }
