@@ -15,7 +15,7 @@ public interface DeviceKeyModel2 extends Releasable {
 
     void updateApKey(String uuid, String key, String newRemark, Handler handler);
 
-    void deleteApKey(String uuid, String key, Handler handler);
+    void getApKeys(String uuid, String channel, Handler handler);
 
     void enableApKey(String uuid, String key, Handler handler);
 

@@ -189,7 +189,7 @@ public class ApKeyPresenter<T extends ApKeyContract.ApKeyView, F extends DeviceK
             }
         };
         // ap must already be set by onNewIntent, or this dereferences null.
-        this.model.deleteApKey(this.ap.getDeviceId(), this.ap.getApId(), this.loadTask);
+        this.model.getApKeys(this.ap.getDeviceId(), this.ap.getApId(), this.loadTask);
     }
 
     @Override
