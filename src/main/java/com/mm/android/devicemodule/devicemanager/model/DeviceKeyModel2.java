@@ -17,9 +17,9 @@ public interface DeviceKeyModel2 extends Releasable {
 
     void getApKeys(String uuid, String channel, Handler handler);
 
-    void enableApKey(String uuid, String key, Handler handler);
+    void refreshUnlockRecords(String uuid, String channel, Handler handler);
 
-    void getApKey(String uuid, String keyId, Handler handler);
+    void loadMoreUnlockRecords(String uuid, String channel, Handler handler);
 
     void bindApKey(String uuid, String key, Handler handler);
 

@@ -54,11 +54,11 @@ public class ApUnlockRecordPresenter<T extends SnapUnlockRecordContract.SnapUnlo
     }
 
     protected void fetchRecords() {
-        model.enableApKey(apInfo.getDeviceId(), apInfo.getApId(), callback);
+        model.refreshUnlockRecords(apInfo.getDeviceId(), apInfo.getApId(), callback);
     }
 
     protected void removeRecords() {
-        model.getApKey(apInfo.getDeviceId(), apInfo.getApId(), callback);
+        model.loadMoreUnlockRecords(apInfo.getDeviceId(), apInfo.getApId(), callback);
     }
 
     protected MessageHandler callback = new MessageCallback<T>(viewRef) {
