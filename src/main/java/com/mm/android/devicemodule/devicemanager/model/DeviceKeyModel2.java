@@ -43,5 +43,5 @@ public interface DeviceKeyModel2 extends Releasable {
 
     void setSecretKey(String uuid, SecretKeyInfo info, Handler handler);
 
-    void clearSecretKey(String uuid, Handler handler);
+    void getDevKeys(String uuid, Handler handler);
 }

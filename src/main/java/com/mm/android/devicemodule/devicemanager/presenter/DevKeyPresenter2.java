@@ -99,7 +99,7 @@ public class DevKeyPresenter2<T extends DevKeyGroupContract.View2, F extends Dev
         };
         // channel must already be set by onNewIntent. The key list arrives in the handler above as
         // the reply to this call.
-        model.clearSecretKey(channel.getDeviceId(),callback);
+        model.getDevKeys(channel.getDeviceId(),callback);
     }
 
     @Override
