@@ -91,6 +91,8 @@ public class DeviceAbilityPresenter<T extends AlarmSwitchView, F extends DeviceM
             device = ServiceProviders.getDeviceCacheManager().getDevice(deviceId);
             channel = ServiceProviders.getDeviceCacheManager().getChannel(deviceId, channelId);
             if (device != null && channel == null) {
+                // No channel id, or one the cache does not know: the device's first channel stands in.
+                channel = device.getChannels().isEmpty() ? null : device.getChannels().get(0);
             }
         }
     }
