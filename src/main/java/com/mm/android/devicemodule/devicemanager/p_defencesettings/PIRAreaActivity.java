@@ -129,6 +129,8 @@ public class PIRAreaActivity<T extends SnapshotSelectContract.SnapshotSelectPres
     @Override
     protected void initData() {
         presenter.onNewIntent(getIntent());
+        // The area count depends on the device, which the presenter has only once it has the intent.
+        initAreaStates();
     }
 
     @Override
@@ -150,7 +152,6 @@ public class PIRAreaActivity<T extends SnapshotSelectContract.SnapshotSelectPres
         tipText = (TextView) findViewById(R.id.roi_tips);
         tipText.setOnClickListener(this);
         areaView.setListener(this);
-        initAreaStates();
         loadAreaData();
         // Bottom margin of the percent label at zero progress, used as the base offset when the
         // label follows the slider.

@@ -116,4 +116,15 @@ public class DefenceSettingActivityTest {
 
         CloudStandIn.idleUntil(() -> texts(page.getWindow().getDecorView()).contains("Track and follow"));
     }
+
+    @Test
+    public void alarmLinkageOpensTheAreaPage() throws Exception {
+        DefenceSettingActivity page = openPage();
+        CloudStandIn.idleUntil(() -> texts(page.getWindow().getDecorView()).contains("Alarm linkage"));
+        DeviceStandIn.clickText(page.getWindow().getDecorView(), "Alarm linkage");
+        PIRAreaActivity area = DeviceStandIn.next(page, PIRAreaActivity.class);
+
+        // No area is chosen yet, so the page says how to choose one.
+        assertEquals(true, texts(area.getWindow().getDecorView()).contains("Tap an area to turn its detection on or off."));
+    }
 }
