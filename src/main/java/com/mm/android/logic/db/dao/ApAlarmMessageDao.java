@@ -186,7 +186,7 @@ public class ApAlarmMessageDao extends BaseDao {
             UpdateBuilder<ApAlarmMessage, Integer> updateBuilder = getDao().updateBuilder();
             {
                 Where<ApAlarmMessage, Integer> where = updateBuilder.where();
-                where.eq("alarmMessageId", message.getAlarmChannelId());
+                where.eq("alarmMessageId", message.getAlarmMessageId());
                 updateBuilder.updateColumnValue(
                         "checked",
                         String.valueOf(1)
