@@ -42,6 +42,11 @@ public class VideoEncryptionFragment<T extends DeviceConfigContract.DeviceConfig
         presenter = (T) new PasswordPresenter(this);
     }
 
+    @Override
+    protected boolean handsIntentOnCreate() {
+        return false;
+    }
+
     private void bindViews(View rootView) {
         tipView = rootView.findViewById(R.id.video_encryption_tip);
         encryptSwitchItem = rootView.findViewById(R.id.video_encryption_switch);

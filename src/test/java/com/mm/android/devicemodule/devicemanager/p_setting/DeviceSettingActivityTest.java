@@ -12,6 +12,7 @@ import com.mm.android.devicemodule.DeviceStandIn;
 import com.mm.android.devicemodule.devicemanager.p_deviceinfo.DeviceBaseInfoActivity;
 import com.mm.android.devicemodule.devicemanager.p_deviceinfo_net.DeviceBaseNetInfoActivity;
 import com.mm.android.devicemodule.devicemanager.p_deviceinfo.ModifyDeviceNameActivity;
+import com.mm.android.devicemodule.devicemanager.p_videoencryption.VideoEncryptionActivity;
 import com.mm.android.mobilecommon.base.BaseApplication;
 import com.mm.android.mobilecommon.widget.CommonItem;
 import com.mm.android.mobilecommon.widget.CommonTitle;
@@ -149,5 +150,15 @@ public class DeviceSettingActivityTest {
                 Collections.singletonMap("0", Collections.singletonList("trackFollow")), 10000).getChannelArray().get(0).get("trackFollow"));
         DeviceSettingActivity reopened = DeviceStandIn.openSettings(DeviceStandIn.DEVICE_NAME);
         CloudStandIn.idleUntil(() -> isOn(switchOf(reopened, reopened.getString(R.string.track_follow))));
+    }
+
+    @Test
+    public void videoEncryptionRowIsShownForACameraWithCk() throws Exception {
+        stand.cloud.server.reportAbilities(DeviceStandIn.DEVICE_ID, "CK", "");
+        DeviceSettingActivity settings = DeviceStandIn.openSettings(DeviceStandIn.DEVICE_NAME);
+        assertTrue(DeviceStandIn.texts(settings.getWindow().getDecorView()).contains(settings.getString(R.string.video_encryption)));
+        DeviceStandIn.clickText(settings.getWindow().getDecorView(), settings.getString(R.string.video_encryption));
+        VideoEncryptionActivity page = DeviceStandIn.next(settings, VideoEncryptionActivity.class);
+        assertTrue(DeviceStandIn.texts(page.getWindow().getDecorView()).contains(settings.getString(R.string.video_encryption)));
     }
 }

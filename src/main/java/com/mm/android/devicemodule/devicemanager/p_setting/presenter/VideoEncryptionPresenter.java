@@ -91,11 +91,11 @@ public class VideoEncryptionPresenter<T extends ProgressContract.View2, F extend
     if (device == null) {
       return;
     }
-    if (!"offline".equalsIgnoreCase(device.getStatus())
-        && (this.device.hasAbility("CK") || DeviceHelper.isDoorbellDevice(this.device))) {
-      DeviceHelper.isAcchm1Device(device);
-    }
-    this.viewModel.setVisible(false);
+    // The row shows for an online device that has CK or is a doorbell, and never for a chime
+    // (ACCHM1).
+    this.viewModel.setVisible(!"offline".equalsIgnoreCase(device.getStatus())
+        && (this.device.hasAbility("CK") || DeviceHelper.isDoorbellDevice(this.device))
+        && !DeviceHelper.isAcchm1Device(device));
     this.viewModel.setTitle(
         viewRef.get().getContextInfo().getResources().getString(R.string.video_encryption));
     Bundle bundle = new Bundle();
