@@ -13,10 +13,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.mm.android.devicemodule.DeviceStandIn.texts;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The device's more settings page, from its settings page. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +64,19 @@ public class DeviceMoreSettingActivityTest {
 
         DeviceMoreSettingActivity again = openMoreSettings();
         assertTrue(texts(again.getWindow().getDecorView()).contains(again.getString(R.string.common_on)));
+    }
+
+    @Test
+    public void restartLeavesNoProgressShownOnceSent() throws Exception {
+        stand.cloud.server.reportAbilities(DeviceStandIn.DEVICE_ID, "InfraredLight,Reboot", "");
+        DeviceMoreSettingActivity more = openMoreSettings();
+        DeviceStandIn.clickText(more.getWindow().getDecorView(), more.getString(R.string.device_reboot));
+        CloudStandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        DeviceStandIn.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), more.getString(R.string.device_reboot_confirm));
+        // Once the device has the command the app goes back to the main page.
+        CloudStandIn.idleUntil(() -> shadowOf(more).peekNextStartedActivity() != null);
+
+        // The progress is a popup under the page's title.
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 }

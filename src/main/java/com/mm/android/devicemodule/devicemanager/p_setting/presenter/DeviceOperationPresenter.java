@@ -98,12 +98,12 @@ public class DeviceOperationPresenter<T extends ProgressContract.View2, F extend
 
       @Override
       protected void onPrepare() {
-        viewRef.get().cancelProgressDialog();
+        viewRef.get().showProgressDialog();
       }
 
       @Override
       public void onFinish() {
-        viewRef.get().showProgressDialog();
+        viewRef.get().cancelProgressDialog();
       }
     };
     model.queryFlag(device.getDeviceId(), operationRequest);
