@@ -74,8 +74,9 @@ public class LinkageSirenPresenter<T extends EmptyContract2.View2,F extends Devi
                 LinkageSirenPresenter.this.hideLoading();
             }
         };
+        // Despite its name, setDeviceAbilityStatus reads the accessory's enable state (GetApEnable).
         // When what is 1, the reply is read as a Boolean switch state.
-        model.setDeviceOption(ap.getDeviceId(), ap.getApId(),
+        model.setDeviceAbilityStatus(ap.getDeviceId(), ap.getApId(),
                         "linkageSiren", queryHandler);
     }
 
