@@ -126,7 +126,9 @@ public class SoundLightPresenter<T extends ProgressContract.View2> extends BaseS
                 SoundLightPresenter.this.hideLoading();
             }
         };
-        model.setDeviceOption(device.getDeviceId(), "", "sound-light",
+        // Despite its name, setDeviceAbilityStatus reads the enable state (GetApEnable) that
+        // onToggle sets.
+        model.setDeviceAbilityStatus(device.getDeviceId(), "", "sound-light",
                 queryRequest);
     }
 
