@@ -18,6 +18,7 @@ import app.api.config.ServiceProviders;
 import com.mm.android.ralbera.R;
 import com.mm.android.devicemodule.ability.util.DeviceAbilityUtils;
 import com.mm.android.devicemodule.devicemanager.model.DeviceManageModel;
+import com.mm.android.devicemodule.devicemanager.model.DeviceModelImpl;
 import com.mm.android.devicemodule.contract2.ProgressContract;
 import com.mm.android.mobilecommon.base.MessageCallback;
 import com.mm.android.mobilecommon.base.MessageHandler;
@@ -90,6 +91,7 @@ public class CloudStoragePresenter<T extends ProgressContract.View2, F extends D
         if (this.channel == null) {
             return;
         }
+        this.storageModel = (F) new DeviceModelImpl();
 
         if (!DeviceAbilityUtils.isSeniorMode() || !this.channel.isShared()) {
             this.channel.hasAbilityInDevice("CloudStorage");
