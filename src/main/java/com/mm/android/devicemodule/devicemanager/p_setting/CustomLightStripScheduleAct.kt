@@ -123,7 +123,7 @@ class CustomLightStripScheduleAct : BaseFragmentActivity() , CommonTitle.OnTitle
             finish()
         }
 
-        viewModel.startTime.observe(this){ (hour, minute) ->
+        viewModel.endTime.observe(this){ (hour, minute) ->
             binding.endTime.apply {
                 setHourIn24Hours(hour)
                 currentMinute = minute
@@ -131,7 +131,7 @@ class CustomLightStripScheduleAct : BaseFragmentActivity() , CommonTitle.OnTitle
             binding.valueText4.text = getString(R.string.schedule_time_format, binding.endTime.currentHourIn12Hours, minute, getString(if( binding.endTime.isAm) R.string.common_am else R.string.common_pm))
         }
 
-        viewModel.endTime.observe(this){ (hour, minute)
+        viewModel.startTime.observe(this){ (hour, minute)
             ->
             binding.startTime.apply {
                 setHourIn24Hours(hour)
