@@ -508,6 +508,8 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
                     HttpURLConnection temp = (HttpURLConnection) tempUrl.openConnection();
                     temp.setConnectTimeout(5000);
                     temp.setRequestMethod("GET");
+                    // Not followed here, so the redirect's Location header can be read below.
+                    temp.setInstanceFollowRedirects(false);
 
                     String realUrl = temp.getHeaderField("Location");
                     URL url = new URL(realUrl);
