@@ -20,15 +20,13 @@ internal class InitLoadResult(
             times.first,
             times.second
         )
-        // Cache and paging are updated before the date check, so they happen even when the list is
-        // discarded.
-        vm.cacheMessages(vm.deviceId, vm.childId, vm.alarmFilter(), list)
-        vm.updatePagingState(list, vm.currentPage(), vm.totalCount())
         // The user may have switched dates while the query ran; results for a stale date are
-        // dropped.
+        // dropped before they reach the cache and paging state.
         if (localDate != vm.currentDate) {//过滤，日期不一致丢弃
             return
         }
+        vm.cacheMessages(vm.deviceId, vm.childId, vm.alarmFilter(), list)
+        vm.updatePagingState(list, vm.currentPage(), vm.totalCount())
         vm.alarmMessages.addAll(list)
         // LiveData value is set inside viewModelScope, which runs on the main thread.
         vm.viewModelScope.launch {
