@@ -7,7 +7,7 @@ class CopyCaFromAssets : BaseInitTask() {
     // 记录 DigiCertGlobalRootCA.pem 是否复制成功
     companion object { var caExist = false }
     override fun isEnabled(): Boolean {
-        return false
+        return true
     }
 
     override fun execute() {
