@@ -144,6 +144,13 @@ public class LiveCommandsTest {
     }
 
     @Test
+    public void talkStaysOffForACameraThatListsOnlyTheLongerTalkAbility() throws Exception {
+        env.cloud.server.reportAbilities(PlayerStandIn.SN, "AudioTalkV1", "");
+        env.loadDevices();
+        assertFalse(env.openLiveView().findViewById(R.id.talk_button).isEnabled());
+    }
+
+    @Test
     public void soundTurnsOnFromLandscapeAndOffFromPortrait() {
         int win = video.getSelectedWinID();
         tap(R.id.sound_button);

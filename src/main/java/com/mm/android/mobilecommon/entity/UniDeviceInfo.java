@@ -49,8 +49,8 @@ public class UniDeviceInfo extends DataInfo {
 	}
 
 	/**
-	 * hasAbility looks these up by name(), so each constant's spelling must appear verbatim in the
-	 * device's ability string. Renaming a constant changes what it matches.
+	 * hasAbility looks these up by name(), so each constant's spelling must be an entry of the
+	 * device's ability string (a count may follow it). Renaming a constant changes what it matches.
 	 */
 	public enum Abilitys {
 		WLAN,
@@ -442,13 +442,18 @@ public class UniDeviceInfo extends DataInfo {
 	}
 
 	/**
-	 * Matches by substring over the whole list, so asking for "AudioTalk" is also true when only
+	 * Matches a whole entry of the comma-separated list, or one with a count after the name
+	 * ("SplitScreen4", see getSplitScreenCount), so asking for "AudioTalk" is false when only
 	 * "AudioTalkV1" is present. A null or empty list gives false.
 	 */
 	public boolean hasAbility(String ability) {
 		if(TextUtils.isEmpty(mAbility))
 			return false;
-		return mAbility.contains(ability);
+		for (String item : mAbility.split(",")) {
+			if (item.startsWith(ability) && TextUtils.isDigitsOnly(item.substring(ability.length())))
+				return true;
+		}
+		return false;
 	}
 
 	public boolean hasAbility(Abilitys ability){

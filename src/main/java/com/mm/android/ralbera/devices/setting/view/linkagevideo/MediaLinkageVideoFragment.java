@@ -486,8 +486,8 @@ public class MediaLinkageVideoFragment extends MediaPlayBaseFragment implements 
             return;
         }
         // INVISIBLE rather than GONE, so the layout keeps the rudder's space on devices without
-        // the PT ability.
-        rudder.setVisibility(deviceInfo.hasAbility(UniDeviceInfo.Abilitys.PT) ? View.VISIBLE : View.INVISIBLE);
+        // the PTZ or PT ability.
+        rudder.setVisibility(deviceInfo.hasAbility(UniDeviceInfo.Abilitys.PTZ) || deviceInfo.hasAbility(UniDeviceInfo.Abilitys.PT) ? View.VISIBLE : View.INVISIBLE);
 
     }
 
