@@ -128,19 +128,13 @@ public class HomeDeviceMessage {
     }
 
     /**
-     * Hash built from childId, deviceId, alarm type, linkage flag and name; 1231 and 1237 are the
-     * values Boolean.hashCode gives for true and false. With every string null and no linkage, the
-     * result is 28667498.
+     * Hash built from the id alone, as equals compares it, so equal messages hash alike.
      */
     @Override
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        result = prime * result + ((childId == null) ? 0 : childId.hashCode());
-        result = prime * result + ((deviceId == null) ? 0 : deviceId.hashCode());
-        result = prime * result + ((mUniAlarmMessageType == null) ? 0 : mUniAlarmMessageType.hashCode());
-        result = prime * result + (mHasLinkage ? 1231 : 1237);
-        result = prime * result + ((name == null) ? 0 : name.hashCode());
+        result = prime * result + (int) (id ^ (id >>> 32));
         return result;
     }
 
