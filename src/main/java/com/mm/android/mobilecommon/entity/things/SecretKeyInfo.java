@@ -27,8 +27,8 @@ public class SecretKeyInfo extends DataInfo {
     private List<EffectPeriod> periods;
 
     /**
-     * Maps a type string to KeyType and defaults to card. Unlisted values, "face" among them, also
-     * give card. A null argument throws NullPointerException from the string switch.
+     * Maps a type string to KeyType and defaults to card. Unlisted values also give card. A null
+     * argument throws NullPointerException from the string switch.
      */
     public static KeyType parseKeyType(String type) {
         KeyType keyType = KeyType.card;
@@ -44,6 +44,9 @@ public class SecretKeyInfo extends DataInfo {
                 break;
             case "fingerPrint":
                 keyType = KeyType.fingerPrint;
+                break;
+            case "face":
+                keyType = KeyType.face;
                 break;
             default:
                 break;
