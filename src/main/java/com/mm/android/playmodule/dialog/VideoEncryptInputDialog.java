@@ -194,9 +194,9 @@ public class VideoEncryptInputDialog extends BaseDialogFragment {
     }
 
     public void setLongPassword(boolean longPassword) {
-        // A mode change dismisses the dialog, because onCreateView set the filter and button state
-        // for the old mode.
-        if (longPassword != this.longPassword) {
+        // A mode change dismisses a dialog that is already added, because onCreateView set the
+        // filter and button state for the old mode. A dialog not yet shown just takes the mode.
+        if (longPassword != this.longPassword && isAdded()) {
             dismiss();
         }
         this.longPassword = longPassword;

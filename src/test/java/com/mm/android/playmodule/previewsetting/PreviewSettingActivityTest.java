@@ -99,4 +99,20 @@ public class PreviewSettingActivityTest {
         assertNotNull(dialog);
         assertTrue(dialog.isAdded());
     }
+
+    @Test
+    public void authLockTapOpensLongPasswordDialog() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewSettingActivity.class)
+                .putExtra("device_id", PlayerStandIn.SN).putExtra("channel_id", "0").putExtra("IS_REMIND_REGION", true);
+        PreviewSettingActivity page = Robolectric.buildActivity(PreviewSettingActivity.class, intent).setup().get();
+        LCVideoView video = page.findViewById(R.id.motion_area_video_view);
+        CloudStandIn.idleUntil(() -> video.getPlayState(video.getSelectedWinID()) == PlayState.PLAYING);
+
+        // the authorization lock asks for the long password in a new dialog
+        MotionAreaSettingFragment fragment = (MotionAreaSettingFragment) page.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        fragment.onAuthLockClick(video.getSelectedWinID());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(MediaPlayUtils.findEncryptInputDialog(page).isAdded());
+    }
 }
