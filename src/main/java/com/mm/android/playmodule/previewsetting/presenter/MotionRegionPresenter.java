@@ -180,7 +180,7 @@ public class MotionRegionPresenter<T extends PreviewImageContract.ImageView2, F 
                             }
                         }, 1000);
                     } else {
-                        viewRef.get().showToastInfo(viewRef.get().getContextInfo().getString(R.string.save_success));
+                        viewRef.get().showToastInfo(viewRef.get().getContextInfo().getString(R.string.save_failed));
                     }
                 } else {
                     viewRef.get().showToastInfo(ErrorMessageUtils.getErrorMessage((BusinessException) msg.obj));
