@@ -643,8 +643,8 @@ public class PageManager implements PageController {
                         if (holder2 != null && holder2.getPlayer() != null) {
                             if (holder2.getPlayer().matches(player)) {
                                 holder2.stop();
-                                holder2.setPlayer(null);
                                 holder2.removeChild(holder2.getPlayer());
+                                holder2.setPlayer(null);
                             }
                         }
                     }
@@ -654,8 +654,8 @@ public class PageManager implements PageController {
                 PlayWindow2 view = cellWindowManager.getWindowHolder(pos);
                 if (view.getPlayer() != null) {
                     view.stop();
-                    view.setPlayer(null);
                     view.removeChild(view.getPlayer());
+                    view.setPlayer(null);
                 }
             }
         }
