@@ -67,9 +67,11 @@ public class HubPositionCameraActivity extends BaseFragmentActivity {
         userData.putBoolean("ADD_DEVICE_HUB_POSITION_CAMERA",true);
         AddDeviceNavigator.open(userData);
         // After recreation the fragment manager restores its fragments, so adding here again would
-        // add a second copy.
+        // add a second copy; the restored one is looked up instead.
         if (savedInstanceState == null) {
             addPreviewFragment();
+        } else {
+            previewFragment = (PreviewSettingFragment) getSupportFragmentManager().findFragmentById(R.id.preview_setting_fragment);
         }
     }
 
