@@ -183,9 +183,11 @@ public class LightTimeSectionPresenter extends BaseSubscriptionHandler {
             view.onTimeLineRemove();
             LogUtils.debug("20191115", "response:::" + response.toString());
             if (response != null) {
-                // The result is forced to 20000 here, so collectTimeSlices reads the data whatever
-                // the request returned. The view then receives 20000.
-                response.setResult(20000);
+                // A successful call (1) becomes 20000, so collectTimeSlices reads its data. An
+                // error code is kept and goes to the view unread.
+                if (response.getResult() == 1) {
+                    response.setResult(20000);
+                }
                 ArrayList<TimeSlice> sections = new ArrayList<>();
                 int result = collectTimeSlices(response, sections);
                 sectionsByPeriod.clear();
