@@ -46,8 +46,7 @@ public class HubPositionCameraActivity extends BaseFragmentActivity implements D
     }
     @Override
     public void finish() {
-        // Stops the video on every finish path. After a restore mediaFragment is null and this is
-        // skipped.
+        // Stops the video on every finish path.
         if (mediaFragment!= null) {
             mediaFragment.resetVideoView();
         }
@@ -74,11 +73,13 @@ public class HubPositionCameraActivity extends BaseFragmentActivity implements D
         Bundle b = new Bundle();
         b.putBoolean("ADD_DEVICE_HUB_POSITION_CAMERA", true);
         AddDeviceNavigator.postAddDeviceBundleEvent(b);
-        // The fragment is added only on a fresh start; on restore the framework re-adds it but
-        // mediaFragment stays null.
+        // The fragment is added only on a fresh start; on restore the framework re-adds it and
+        // mediaFragment is looked up in its container.
         if (null == savedInstanceState)
         {
             init();
+        } else {
+            mediaFragment = (MediaPlayBaseFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         }
     }
 
