@@ -1175,7 +1175,7 @@ public class DeviceCacheManagerImpl implements IDeviceCacheManager {
     public void removeDevice(String deviceId) {
         DHDevice cachedDevice = getDeviceBySn(deviceId);
         getChannels(deviceId);
-        if (DHDevice.DeviceCatalog.ARC.name().equalsIgnoreCase(cachedDevice.getCatalog())) {
+        if (cachedDevice != null && DHDevice.DeviceCatalog.ARC.name().equalsIgnoreCase(cachedDevice.getCatalog())) {
             if (cachedDevice.getChannelNum() == 1) {
                 removeDeviceChannels(deviceId);
             }

@@ -34,6 +34,7 @@ import app.api.config.ServiceProviders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The main page's device tab lists the devices the cloud holds for the signed-in account. */
@@ -122,6 +123,18 @@ public class DeviceListTest {
         cache.removeChannelCache("6K0C1D2E3F", "1");
 
         assertEquals(Arrays.asList("0"), DeviceLiteMemoryCache.getInstance().getDevice(7, "6K0C1D2E3F").getChannelIdList());
+    }
+
+    @Test
+    public void deviceRemovedTwiceLeavesTheCacheWithoutError() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CloudStandIn.idleUntil(() -> DeviceStandIn.texts(main.getWindow().getDecorView()).contains(DeviceStandIn.DEVICE_NAME));
+        IDeviceCacheManager cache = ServiceProviders.getDeviceCacheManager();
+        cache.removeDevice(DeviceStandIn.DEVICE_ID);
+        // A second delete finds the device neither in memory nor in the store.
+        cache.removeDevice(DeviceStandIn.DEVICE_ID);
+
+        assertNull(cache.getDevice(DeviceStandIn.DEVICE_ID));
     }
 
     /** The chime's card in a newly opened device tab, once it shows the chime's name. */
