@@ -171,6 +171,8 @@ public class DeviceMidExpandChildAdapter extends BaseExpandableAdapter<ChildInfo
                         String status = info.getApInfo().getApState().getDoorlock();
                         if (TextUtils.isEmpty(status)) {
                             doorLockIv.setImageResource(R.drawable.doorlock_no_state);
+                        } else {
+                            doorLockIv.setImageResource(info.getApInfo().isDoorOpen() ? R.drawable.alarm_magnetometer : R.drawable.alarm_magnetometer_close);
                         }
                     }
                 }

@@ -181,6 +181,8 @@ public class M1MidExpandChildAdapter extends BaseExpandableAdapter<ChildInfoGrou
                         ivDoorlock.setImageResource(R.drawable.doorlock_offline);
                     } else if (TextUtils.isEmpty(info.getApInfo().getApState().getDoorlock())) {
                         ivDoorlock.setImageResource(R.drawable.doorlock_no_state);
+                    } else {
+                        ivDoorlock.setImageResource(info.getApInfo().isDoorOpen() ? R.drawable.alarm_magnetometer : R.drawable.alarm_magnetometer_close);
                     }
                 }
             } else {
