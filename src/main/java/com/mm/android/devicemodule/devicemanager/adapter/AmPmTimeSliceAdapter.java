@@ -100,7 +100,7 @@ public class AmPmTimeSliceAdapter extends SwipeListAdapter<TimeSlice>
 
     /**
      * Same rules as the daily adapter. selectedIndex must fit WEEKDAY_NAMES. A day missing from
-     * the map leaves the list unchanged. The caller must refresh the view.
+     * the map leaves the list empty. The caller must refresh the view.
      */
     public void updateSlices(int selectedIndex, HashMap<String, ArrayList<TimeSlice>> map)
     {
@@ -109,9 +109,9 @@ public class AmPmTimeSliceAdapter extends SwipeListAdapter<TimeSlice>
         this.sliceMap.putAll(map);
         this.selectedKey = LCConfiguration.WEEKDAY_NAMES[this.selectedIndex];
         ArrayList<TimeSlice> list = this.sliceMap.get(this.selectedKey);
+        this.slices.clear();
         if (list != null)
         {
-            this.slices.clear();
             this.slices.addAll(list);
         }
     }

@@ -100,7 +100,7 @@ public class DayTimeSliceAdapter extends BaseAdapter
 
     /**
      * selectedIndex must be a valid index into LCConfiguration.WEEKDAY_NAMES, or the lookup
-     * throws. The map is copied. If it has no entry for that day, the previous slices stay.
+     * throws. The map is copied. If it has no entry for that day, the list is left empty.
      * Nothing here calls notifyDataSetChanged, so the caller must.
      */
     public void updateSlices(int selectedIndex, HashMap<String, ArrayList<TimeSlice>> map)
@@ -110,9 +110,9 @@ public class DayTimeSliceAdapter extends BaseAdapter
         this.sliceMap.putAll(map);
         this.selectedKey = LCConfiguration.WEEKDAY_NAMES[this.selectedIndex];
         ArrayList<TimeSlice> list = this.sliceMap.get(this.selectedKey);
+        this.slices.clear();
         if (list != null)
         {
-            this.slices.clear();
             this.slices.addAll(list);
         }
     }
