@@ -304,8 +304,8 @@ public class LinkAlarmPresenter<T extends DeviceFeatureContract.DeviceFeatureVie
     @Override
     public boolean isFeatureReady() {
         // In senior mode this is the same test as isFeatureSupported. Otherwise it reads
-        // channel.isShared(), which needs a non-null channel.
-        return DeviceAbilityUtils.isSeniorMode() ? !DeviceHelper.isChannelFunctionAllowed(this.channel, DHDevice.Function.seniorConfigure.name()) : channel.isShared();
+        // channel.isShared(); a channel missing from the cache counts as true, as in senior mode.
+        return DeviceAbilityUtils.isSeniorMode() ? !DeviceHelper.isChannelFunctionAllowed(this.channel, DHDevice.Function.seniorConfigure.name()) : channel == null || channel.isShared();
     }
 
     @Override
