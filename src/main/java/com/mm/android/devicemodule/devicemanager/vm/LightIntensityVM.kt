@@ -90,17 +90,16 @@ class LightIntensityVM : BaseViewModel() {
     /**
      * 加载配置决定当前值
      */
-    fun loadIntensity(deviceSN: String) {
+    fun loadIntensity(deviceSN: String, channelId: String?) {
         loading.value = true
         scope.launch {
             // 加载光强配置
             val config = withContext(Dispatchers.IO) {
                 return@withContext try {
                     CallResult<Int>().apply {
-                        // Loading passes a null channel, while saving passes the caller's
-                        // channelId.
+                        // Loading and saving both pass the caller's channelId.
                         this.data = ServiceProviders.getSaasProvider().queryGear(
-                            deviceSN, null,
+                            deviceSN, channelId,
                             "slbright"
                         )
                         this.isSuccess = true

@@ -42,7 +42,7 @@ class LightIntensitySettingAct : BaseFragmentActivity() {
             intent.getIntExtra("LIGHT_INTENSITY_VALUE", -1).takeIf { it != -1 }?.also {
                 viewModel.intensity.value = it
             } ?: run {
-                viewModel.loadIntensity(devSN)
+                viewModel.loadIntensity(devSN, mChannelId)
             }
         }
         initView()
