@@ -8,7 +8,7 @@ import com.j256.ormlite.table.DatabaseTable;
  * constant's value changes the column ORMLite looks for in an existing table.
  */
 @DatabaseTable(tableName = HomeDeviceMessage.TABLE_NAME)
-public class HomeDeviceMessage {
+public class HomeDeviceMessage implements Cloneable {
     /**
      * Primary key: messages with the same id map to a single row.
      */
