@@ -921,13 +921,13 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
             loadingDialog.dismiss();
             loadingDialog = null;
         }
+        if (getActivity() == null) {
+            return;
+        }
         if (useAltDialogTheme) {
             loadingDialog = new Dialog(getActivity(), R.style.play_loading_dialog_alt);
         } else {
             loadingDialog = new Dialog(getActivity(), R.style.play_loading_dialog);
-        }
-        if (getActivity() == null) {
-            return;
         }
         View view = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.play_loading_dialog, null, false);
         if (isMask) {
