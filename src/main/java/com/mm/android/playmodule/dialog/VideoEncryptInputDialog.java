@@ -152,7 +152,7 @@ public class VideoEncryptInputDialog extends BaseDialogFragment {
     }
 
     public void setErrorResId(int errorResId) {
-        // Held until onActivityCreated shows it; cleared on dismiss and cancel.
+        // Held until the view shown after onActivityCreated is attached; cleared on dismiss and cancel.
         this.pendingErrorResId = errorResId;
     }
 
@@ -252,7 +252,14 @@ public class VideoEncryptInputDialog extends BaseDialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (pendingErrorResId != 0) {
-            showErrorRes(pendingErrorResId);
+            // The dialog's window is not attached yet, so showErrorRes would skip it; a posted
+            // action runs once the view is attached.
+            getView().post(new Runnable() {
+                @Override
+                public void run() {
+                    showErrorRes(pendingErrorResId);
+                }
+            });
         }
     }
 

@@ -14,12 +14,15 @@ import com.lorreno.videoview.PlayState;
 import com.lorreno.videoview.command.DevRecordCamera;
 import com.mm.android.devicemodule.DeviceStandIn;
 import com.mm.android.devicemodule.devicemainpage.helper.DeviceMainPageHelper;
+import com.mm.android.logic.db.Device;
+import com.mm.android.logic.db.DeviceManager;
 import com.mm.android.mobilecommon.base.BaseApplication;
 import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.playmodule.MediaPlayActivity;
 import com.mm.android.playmodule.PlayerStandIn;
 import com.mm.android.playmodule.alarmrecord.fragment.RecordManagerActivity;
 import com.mm.android.playmodule.liveplaybackmix.DateSeekBar;
+import com.mm.android.playmodule.utils.MediaPlayUtils;
 import com.mm.android.ralbera.R;
 import com.mm.android.usermodule.CloudStandIn;
 
@@ -38,6 +41,8 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
+
+import app.api.config.ServiceProviders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -122,6 +127,24 @@ public class DevicePlaybackTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(video.isWindowBusy(win));
         assertFalse(sound.isSelected());
+    }
+
+    @Test
+    public void aKeptPasswordTheRecordRefusesOpensThePasswordDialogWithItsError() throws Exception {
+        MediaPlayActivity playback = openRecordOfToday();
+        LCVideoView video = playback.currentFragment.getVideoView();
+        // a password kept in the device table from an earlier unlock, which the device now refuses
+        Device row = new Device();
+        row.setSN(PlayerStandIn.SN);
+        DeviceManager.getInstance().addDevice(row);
+        ServiceProviders.getDeviceProvider().saveDevicePassword(PlayerStandIn.SN, "Old#2023");
+        // as the player reports the RTSP authorization failure to its listener
+        ((MediaDeviceRecordPlaybackFragment) playback.currentFragment).onAudioToggled(video.getSelectedWinID(), true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView error = MediaPlayUtils.findEncryptInputDialog(playback).getView().findViewById(R.id.tv_error);
+        assertTrue(error.isShown());
+        assertEquals(playback.getString(R.string.passwordError), error.getText().toString());
     }
 
     /** The day's recording, as the live view's record manager lists it and opens it, once it plays. */
