@@ -541,15 +541,16 @@ public class PageManager implements PageController {
             int sourcePos = findPosOfPlayer(player.getId());
             if (winId != -1) {
                 swapWindows(winId, id);
-                // The swap moved this player's id in the table, so its page position is looked up
-                // again instead of using the one computed above.
+                // The swap moved this player's id in the table, and the other window's player into
+                // its old position, which stays. Its page position is looked up again instead of
+                // using the one computed above.
                 pagePos = findPosOfPlayer(player.getId());
             } else {
                 cellWindowManager.setWindowPlayer(id, player);
+                // Runs before the final write, so when pagePos equals sourcePos the id is cleared
+                // and then written back.
+                setPlayerIdAtPos(sourcePos, -1);
             }
-            // Runs before the final write, so when pagePos equals sourcePos the id is cleared and
-            // then written back.
-            setPlayerIdAtPos(sourcePos, -1);
         }
         setPlayerIdAtPos(pagePos, player.getId());
     }
