@@ -601,14 +601,13 @@ public class LoginActivity extends BaseFragmentActivity implements ResizeLinearL
 
     private void handleLoginResult(UniUserInfo account) {
         resetLoginState();
-        // Navigation and saving the account history happen only when login mode is 1. In any other
-        // mode, only the login state is reset.
+        showLoading(false);
+        updateLoginButton();
+        onLoginSucceeded(account, getIntent());
+        // Saving the account history happens only when login mode is 1. It reads the account
+        // field after navigation starts, which works because onLoginSucceeded delays finish by
+        // 500 ms.
         if (isAccountSaveEnabled) {
-            showLoading(false);
-            updateLoginButton();
-            onLoginSucceeded(account, getIntent());
-            // This reads the account field after navigation starts, which works because
-            // onLoginSucceeded delays finish by 500 ms.
             saveAccountInfo();
         }
     }

@@ -579,12 +579,11 @@ public class UserLoginActivity extends BaseFragmentActivity implements ResizeLin
 
     private void onLoginSuccess(UniUserInfo info) {
         clearLoginCache();
-        // Only simple login mode navigates and records the account. In the other mode a success
-        // only clears the push config here.
+        setLoading(false);
+        updateLoginButtonState();
+        navigateAfterLogin(info, getIntent());
+        // Only simple login mode records the account.
         if (isSimpleLoginMode) {
-            setLoading(false);
-            updateLoginButtonState();
-            navigateAfterLogin(info, getIntent());
             saveAccountInfo();
         }
     }

@@ -15,6 +15,7 @@ import com.mm.android.mobilecommon.utils.PrefsStore;
 import com.mm.android.ralbera.MainActivity;
 import com.mm.android.ralbera.R;
 import com.mm.android.usermodule.CloudStandIn;
+import com.mm.ralbera.dhcommonlib.oem.OEMMoudle;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +86,24 @@ public class LoginSignInTest {
         PrefsStore prefs = PrefsStore.getInstance(RuntimeEnvironment.getApplication());
         CloudStandIn.idleUntil(() -> !prefs.getString("H5URL").isEmpty());
         assertEquals(cloud.server.getHostPort(), prefs.getString("H5URL"));
+    }
+
+    @Test
+    public void anAppConfiguredForAnotherLoginModeAlsoOpensTheMainPage() throws Exception {
+        // A build whose config names another login mode signs in the same way.
+        OEMMoudle oem = OEMMoudle.getInstance();
+        int mode = oem.getVariantFlag("loginMode");
+        oem.setVariantFlag("loginMode", 0);
+        try {
+            login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            signIn(PASSWORD);
+            CloudStandIn.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+
+            assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(View.GONE, login.findViewById(R.id.login_loading_layout).getVisibility());
+        } finally {
+            oem.setVariantFlag("loginMode", mode);
+        }
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.mm.android.mobilecommon.base.BaseApplication;
 import com.mm.android.ralbera.MainActivity;
 import com.mm.android.ralbera.R;
 import com.mm.android.usermodule.CloudStandIn;
+import com.mm.ralbera.dhcommonlib.oem.OEMMoudle;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,6 +70,21 @@ public class UserLoginActivityTest {
 
         signIn(PASSWORD);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anAppConfiguredForAnotherLoginModeAlsoOpensTheMainPage() throws Exception {
+        // A build whose config names another login mode signs in the same way.
+        OEMMoudle oem = OEMMoudle.getInstance();
+        int mode = oem.getVariantFlag("loginMode");
+        oem.setVariantFlag("loginMode", 0);
+        try {
+            login = Robolectric.buildActivity(UserLoginActivity.class, login.getIntent()).setup().get();
+            signIn(PASSWORD);
+            assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            oem.setVariantFlag("loginMode", mode);
+        }
     }
 
     @Test
