@@ -80,6 +80,7 @@ public class WifiSettingPresenter extends BaseSubscriptionHandler
                 && device.getAbilityString().contains(UniDeviceInfo.Abilitys.WLAN.name())) {
             view.showProDialog("");
             view.loadingView();
+            statusChecked = false;
             loadCurrentWlan();
         } else {
             view.showToastInfo(context.getResources().getString(R.string.device_settings_wifi_not_support));
@@ -126,11 +127,13 @@ public class WifiSettingPresenter extends BaseSubscriptionHandler
         public void call(String s) {
             view.hideProDialog();
             List<WlanInfo> dataList = new ArrayList<>();
-            // returns[0] is the result code and returns[1] the network count. A count of 0 asks
-            // for the device status, and connectCallback then requests the list again.
+            // returns[0] is the result code and returns[1] the wifi flag. A flag of 0 asks once a
+            // load for the device status, and connectCallback then requests the list again; a
+            // list that still reports 0 is shown as it is.
             int[] returns = JsonResponseParser.parseWlanInfos(s, dataList);
             if (returns[0] == 20000) {
-                if (returns[1] == 0) {
+                if (returns[1] == 0 && !statusChecked) {
+                    statusChecked = true;
                     loadSavedWlan();
                 } else {
                     for (WlanInfo device : dataList) {
@@ -172,6 +175,8 @@ public class WifiSettingPresenter extends BaseSubscriptionHandler
         }
     };
     private WlanInfo currentWlan;
+    /** Whether this load has asked for the device status already. */
+    private boolean statusChecked;
     Action1<Integer> saveCallback = new Action1<Integer>() {
         @Override
         public void call(Integer code) {
