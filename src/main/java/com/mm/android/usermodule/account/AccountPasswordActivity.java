@@ -515,9 +515,9 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
                     URL url = new URL(realUrl);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
-                    InputStreamReader in = new InputStreamReader(conn.getInputStream());
                     conn.setConnectTimeout(5000);
                     conn.setRequestMethod("GET");
+                    InputStreamReader in = new InputStreamReader(conn.getInputStream());
                     BufferedReader buffer = new BufferedReader(in);
                     String inputLine = null;
                     String resultData = "";
