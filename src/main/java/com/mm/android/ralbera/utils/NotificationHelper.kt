@@ -26,6 +26,9 @@ import com.mm.android.mobilecommon.helper.ResProvider
 import com.mm.android.mobilecommon.utils.LogUtils
 import com.mm.android.mobilecommon.widget.HangingNotification
 import com.mm.android.mobilecommon.widget.dp2px
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 object NotificationHelper {
     const val notificationText = "notificationText"
@@ -302,6 +305,7 @@ object NotificationHelper {
                 eventTypeView.setImageResource(eventIcon)
                 eventDetailView.text = eventDetail
                 hangingNotification.clickAction = clickAction
+                CoroutineScope(Dispatchers.Main).launch { hangingNotification.suspendShow(attachAct, dp2px(heightDp)) }
             } catch (e: Exception) {
                 e.printStackTrace()
                 LogUtils.debug("testHomePageAlarmCoverTag", "show HangingPushMsgNotification happen exception")
@@ -332,6 +336,7 @@ object NotificationHelper {
                 eventTypeView.setImageResource(eventIcon)
                 eventDetailView.text = eventDetail
                 hangingNotification.clickAction = clickAction
+                CoroutineScope(Dispatchers.Main).launch { hangingNotification.suspendShow(attachAct, dp2px(heightDp)) }
             } catch (e: Exception) {
                 e.printStackTrace()
                 LogUtils.debug("testHomePageAlarmCoverTag", "show HangingPushMsgNotification happen exception")
@@ -378,6 +383,7 @@ object NotificationHelper {
                 eventTypeView.setImageResource(eventIcon)
                 eventDetailView.text = eventDetail
                 hangingNotification.clickAction = clickAction
+                CoroutineScope(Dispatchers.Main).launch { hangingNotification.suspendShow(attachAct, dp2px(heightDp)) }
             } catch (e: Exception) {
                 e.printStackTrace()
                 LogUtils.debug("testHomePageAlarmCoverTag", "show HangingPushMsgNotification happen exception")
